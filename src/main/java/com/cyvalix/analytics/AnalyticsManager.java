@@ -1,0 +1,169 @@
+package com.cyvalix.analytics;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AnalyticsManager{
+
+    static private AnalyticsManager mAnalyticManager = null;
+    static public AnalyticsManager getInstance() {
+        return mAnalyticManager;
+    }
+    /**
+     * Returns the instance only on the first successful call; any later call returns null even
+     * though getInstance still holds the first one. If init fails the failed instance stays
+     * stored, so no retry is possible.
+     */
+    static public AnalyticsManager create(Activity activity, Map<String,String> apiMap) {
+        if (mAnalyticManager == null) {
+            mAnalyticManager = new AnalyticsManager();
+            if (mAnalyticManager.init(activity, apiMap) == true) {
+                return mAnalyticManager;
+            }
+            else {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private Activity mAppActivity=null;
+
+    /**
+     * Entries may be null when a backend's create fails; every runnable skips null entries.
+     */
+    List<AnalyticController> mAnalyticControllers = new ArrayList<AnalyticController>();
+
+    // Static entry points that forward to the shared instance, if one was created.
+    public static void shareLogEvent(String eventName) {
+        AnalyticsManager analyticController = AnalyticsManager.getInstance();
+        if (analyticController != null) {
+            analyticController.logEvent(eventName);
+        }
+    }
+
+    public static void shareLogEventWithParams(String eventName, String pString) {
+        AnalyticsManager analyticController = AnalyticsManager.getInstance();
+        if (analyticController != null) {
+            analyticController.logEvent(eventName, pString);
+        }
+    }
+
+    public static void shareSetScreenName(String name) {
+        AnalyticsManager analyticController = AnalyticsManager.getInstance();
+        if (analyticController != null) {
+            analyticController.setCurrentScreenName(name);
+        }
+    }
+
+    public static void shareLogPayment(String productName, int quantity, double priceInDollar) {
+        AnalyticsManager analyticController = AnalyticsManager.getInstance();
+        if (analyticController != null) {
+            analyticController.logPayment(productName, quantity, priceInDollar);
+        }
+    }
+
+    public static void shareSetUserProperty(String key, String value) {
+        AnalyticsManager analyticController = AnalyticsManager.getInstance();
+        if (analyticController != null) {
+            analyticController.setUserProperty(key, value);
+        }
+    }
+
+    /**
+     * apiMap must be non-null whenever activity is non-null. A missing Flurry key is passed on as
+     * null.
+     */
+    public boolean init(Activity activity, Map<String, String> apiMap) {
+        if (activity != null) {
+            mAppActivity = activity;
+            FirebaseAnalyticController firebaseController = FirebaseAnalyticController.create(activity);
+            mAnalyticControllers.add(firebaseController);
+            String flurryKey = apiMap.get(FlurryAnalyticController.FLURRY_KEY);
+            FlurryAnalyticController flurryController = FlurryAnalyticController.create(activity, flurryKey);
+            mAnalyticControllers.add(flurryController);
+            return true;
+        }
+        return false;
+    }
+
+    public void logEvent(String eventName) {
+        // Calls made before init succeeds are dropped silently; accepted calls are queued on the
+        // UI thread, so controllers always run there.
+        if (mAppActivity != null) {
+            Runnable runnable = new LogEventRunnable(this, eventName);
+            mAppActivity.runOnUiThread(runnable);
+        }
+    }
+
+    /**
+     * pString is a JSON object text, parsed on the UI thread, not here.
+     */
+    public void logEvent(String eventName, String pString) {
+        if (mAppActivity != null) {
+            Runnable runnable = new LogEventParamsRunnable(this, eventName, pString);
+            mAppActivity.runOnUiThread(runnable);
+        }
+    }
+
+    public void logPayment(String productName, int quantity, double priceInDollar) {
+        if (mAppActivity != null) {
+            Runnable runnable = new LogPaymentRunnable(this, productName, quantity, priceInDollar);
+            mAppActivity.runOnUiThread(runnable);
+        }
+    }
+
+    public void setCurrentScreenName(String name) {
+        if (mAppActivity != null) {
+            Runnable runnable = new SetScreenNameRunnable(this, name);
+            mAppActivity.runOnUiThread(runnable);
+        }
+
+    }
+
+    public void setUserProperty(String key, String value) {
+        if (mAppActivity != null) {
+            Runnable runnable = new SetUserPropertyRunnable(this, key, value);
+            mAppActivity.runOnUiThread(runnable);
+        }
+    }
+
+    static public JSONObject toJsonObject(String pString ) throws JSONException {
+        return new JSONObject(pString);
+    }
+
+    /**
+     * Every value is stored as a string through getString, so {"level":3} becomes "level" -> "3".
+     */
+    static public Bundle jsonToBundle(JSONObject pJsonObject) throws JSONException {
+        Bundle   mParams = new Bundle();
+        Iterator<String> iterator = pJsonObject.keys();
+        while (iterator.hasNext()){
+            String key = iterator.next();
+            String value = pJsonObject.getString(key);
+            mParams.putString(key,  value);
+        }
+        return mParams;
+    }
+
+    /**
+     * Returns null on malformed JSON instead of throwing, so callers must accept a null Bundle.
+     */
+    static public Bundle jsonStringToBundle(String pString) {
+        try {
+            JSONObject jsonObject = toJsonObject(pString);
+            return jsonToBundle(jsonObject);
+        }
+        catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.cyvalix.analytics;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlurryAnalyticController implements AnalyticController {
+    public static final String        FLURRY_KEY          = "flurry";
+
+    final String _LOG_TAG = "Flurry Controller";
+
+    /**
+     * Non-string values come back as null, and a null params throws; jsonToBundle only produces
+     * strings.
+     */
+    static public Map<String,String> bundleToMap(Bundle params) {
+        Map<String,String> map = new HashMap<String, String>();
+        for (String key: params.keySet()) {
+            String obj = params.getString(key);
+            map.put(key, obj);
+        }
+        return map;
+    }
+
+    public static FlurryAnalyticController create(Activity activity, String flurryApiKey) {
+        FlurryAnalyticController flurryAnalyticController = new FlurryAnalyticController();
+        if (flurryAnalyticController.init(activity, flurryApiKey) == true) {
+            return flurryAnalyticController;
+        }
+        else {
+            return null;
+        }
+    }
+
+    /**
+     * Always returns true, so create never yields null for this backend.
+     */
+    public boolean init(Activity activity, String flurryApiKey) {
+        // Configure the agent, then start it with the given API key.
+        c.c.a.b_2.a_2 config = new c.c.a.b_2.a_2();
+        config.b(true);
+        config.a(false);
+        config.a(10000L);
+        config.a(3);
+
+
+        config.a(activity, flurryApiKey);
+        Log.d(_LOG_TAG, "Initialized");
+        Log.d(_LOG_TAG, c.c.a.b_2.b()?"Session Active":"Session Inactive");
+        // Runs after the configuration is applied.
+        c.c.a.b_2.a(activity.getApplicationContext());
+
+        //log Flurry initialized.
+        this.logEvent("Starting");
+        return true;
+
+    }
+
+    @Override
+    public void logEvent(String eventName) {
+        c.c.a.b_2.a(eventName);
+        Log.d("Flurry Log Event:", eventName);
+    }
+
+    @Override
+    public void logPayment(String productName, int quantity, double priceInDollar) {
+        Log.d("Flurry Log Payment:", "productName:"+productName+" quantity:"+quantity+" price:"+priceInDollar);
+        c.c.a.b_2.a("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
+    }
+
+    @Override
+    public void setCurrentScreenName(String name) {
+        // There is no screen API in use here, so a screen is recorded as an event named
+        // "<name>_Viewed".
+        logEvent(name+"_Viewed");
+    }
+
+    @Override
+    public void setUserProperty(String key, String value) {
+        // The property is set and also sent as a "userProperty" event carrying the single
+        // key/value pair.
+        c.c.a.b_2.b_3.a(key, value);
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(key, value);
+        c.c.a.b_2.b("userProperty", params);
+    }
+
+    @Override
+    public void logEvent(String eventName, Bundle param) {
+        // param null (unparseable JSON) throws here.
+        Map<String, String> map = bundleToMap(param);
+        c.c.a.b_2.b(eventName, map);
+    }
+}

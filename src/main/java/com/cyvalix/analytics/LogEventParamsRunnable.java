@@ -1,0 +1,28 @@
+package com.cyvalix.analytics;
+
+import android.os.Bundle;
+import android.util.Log;
+
+class LogEventParamsRunnable implements Runnable {
+    final AnalyticsManager  manager;
+    final String eventName;
+    final String          paramsJson;
+    LogEventParamsRunnable(AnalyticsManager controller, String eventName, String params) {
+        this.manager = controller;
+        this.eventName = eventName;
+        this.paramsJson = params;
+    }
+    @Override
+    public void run() {
+        Log.d("Log Event", "["+eventName + "]  " + paramsJson);
+        // Spaces become underscores so both backends receive the same name.
+        String trimedEventName = eventName.replace(" ","_");
+        // null on bad JSON; it is still passed to every controller, and Flurry throws on it.
+        Bundle parameters = AnalyticsManager.jsonStringToBundle(paramsJson);
+        for (AnalyticController controller: this.manager.mAnalyticControllers) {
+            if (controller != null) {
+                controller.logEvent(trimedEventName, parameters);
+            }
+        }
+    }
+}

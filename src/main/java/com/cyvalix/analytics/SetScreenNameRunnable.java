@@ -1,0 +1,25 @@
+package com.cyvalix.analytics;
+
+import android.util.Log;
+
+class SetScreenNameRunnable implements Runnable {
+    final AnalyticsManager  manager;
+    final String screenName;
+
+    SetScreenNameRunnable(AnalyticsManager controller, String screenName) {
+        this.manager = controller;
+        this.screenName = screenName;
+    }
+
+    @Override
+    public void run() {
+        Log.d("Set Current ScreemName", screenName);
+        // Normalized here, so Flurry's event becomes e.g. "Main_Menu_Viewed".
+        String trimedScreenName = screenName.replace(" ","_");
+        for (AnalyticController controller: this.manager.mAnalyticControllers) {
+            if (controller != null) {
+                controller.setCurrentScreenName(trimedScreenName);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyvalix.gc;
+
+/**
+ * Keeps the array reference as given. run() goes through GCManager.instance, not through a manager
+ * passed in.
+ */
+final class SaveStatisticsTask implements Runnable {
+
+  final byte[] data;
+
+  SaveStatisticsTask(byte[] data) {
+    this.data = data;
+  }
+
+  @Override
+  public void run() {
+    GCManager.instance.saveStatisticsToCloud(data);
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.cyvalix.gc.googleplay;
+
+import android.os.AsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+
+class BlockingSnapshotTask
+	extends AsyncTask<Void, Void, Void>
+{
+	final SnapshotCoordinator coordinator;
+	final CountDownLatch latch;
+	final com.google.android.gms.tasks.h task;
+
+	BlockingSnapshotTask(SnapshotCoordinator coordinator, CountDownLatch latch, com.google.android.gms.tasks.h task)
+	{
+		this.coordinator = coordinator;
+		this.latch = latch;
+		this.task = task;
+	}
+
+	@Override
+	protected Void doInBackground(Void... args)
+	{
+		com.google.android.gms.common.api.i result = coordinator.new LatchWaiter(latch).waitForResult();
+		task.a(result);
+		return null;
+	}
+}

@@ -1,0 +1,35 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.android.gms.games.f.e_2>> {
+
+  final SnapshotsClient client;
+  final com.google.android.gms.games.f.a_2 contents;
+  final SnapshotCoordinator coordinator;
+  final String fileName;
+  final com.google.android.gms.games.f.g_2 metadataChange;
+
+  CommitAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.a_2 contents,
+      com.google.android.gms.games.f.g_2 metadataChange, String fileName) {
+    this.coordinator = coordinator;
+    this.client = client;
+    this.contents = contents;
+    this.metadataChange = metadataChange;
+    this.fileName = fileName;
+  }
+
+  /**
+   * The incoming task's result is not read. The returned task is the commit itself, so later steps
+   * in the chain wait for it, and the close listener is attached first.
+   */
+  @Override
+  public Task<com.google.android.gms.games.f.e_2> then(Task<Void> task) {
+    Task<com.google.android.gms.games.f.e_2> commitTask = this.client.a(this.contents, this.metadataChange);
+    commitTask.addOnCompleteListener(new CommitAndCloseListener(this));
+    return commitTask;
+  }
+
+}

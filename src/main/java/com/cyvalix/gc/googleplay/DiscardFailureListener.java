@@ -1,0 +1,14 @@
+package com.cyvalix.gc.googleplay;
+
+class DiscardFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+    final SnapshotOpenSuccessListener listener;
+
+    DiscardFailureListener(SnapshotOpenSuccessListener parent) {
+        this.listener = parent;
+    }
+
+    @Override
+    public void onFailure(Exception task) {
+        this.listener.helper.handleException(task, "There was a problem discarding the snapshot!");
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvalix.gc.googleplay;
+
+class LeaderboardsFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+    final GameHelper helper;
+
+    LeaderboardsFailureListener(GameHelper parent) {
+        this.helper = parent;
+    }
+
+    @Override
+    public void onFailure(Exception task) {
+        this.helper.handleException(task, "Leaderboards exception");
+    }
+}

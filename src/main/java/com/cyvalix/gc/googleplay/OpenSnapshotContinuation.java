@@ -1,0 +1,33 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+
+  final boolean createIfNotFound;
+  final String fileName;
+  final SnapshotsClient client;
+  final SnapshotCoordinator coordinator;
+
+  OpenSnapshotContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, String fileName, boolean createIfNotFound) {
+    this.coordinator = coordinator;
+    this.client = client;
+    this.fileName = fileName;
+    this.createIfNotFound = createIfNotFound;
+  }
+
+  /**
+   * The incoming task's result is not read. The open listener is keyed on the same fileName passed
+   * to client.a, and it is attached before the task is returned so the coordinator sees
+   * completion.
+   */
+  @Override
+  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> openTask = this.client.a(this.fileName, this.createIfNotFound);
+    openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return openTask;
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+
+  final SnapshotsClient client;
+  final SnapshotCoordinator coordinator;
+  final com.google.android.gms.games.f.e_2 contents;
+  final int conflictPolicy;
+  final String fileName;
+
+  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 contents, int conflictPolicy, String fileName) {
+    this.coordinator = coordinator;
+    this.client = client;
+    this.contents = contents;
+    this.conflictPolicy = conflictPolicy;
+    this.fileName = fileName;
+  }
+
+  /**
+   * The incoming task's result is not read. client.a receives contents and conflictPolicy
+   * unchanged. The open listener is keyed on fileName and attached before the task is returned to
+   * the chain.
+   */
+  @Override
+  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
+    resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return resolveTask;
+  }
+
+}

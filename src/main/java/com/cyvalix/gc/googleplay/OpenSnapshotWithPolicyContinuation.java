@@ -1,0 +1,34 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class OpenSnapshotWithPolicyContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+
+  final boolean createIfNotFound;
+  final String fileName;
+  final SnapshotsClient client;
+  final SnapshotCoordinator coordinator;
+  final int conflictPolicy;
+
+  OpenSnapshotWithPolicyContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, String fileName, boolean createIfNotFound, int conflictPolicy) {
+    this.coordinator = coordinator;
+    this.client = client;
+    this.fileName = fileName;
+    this.createIfNotFound = createIfNotFound;
+    this.conflictPolicy = conflictPolicy;
+  }
+
+  /**
+   * Same as OpenSnapshotContinuation, except conflictPolicy is passed to client.a unchanged. The
+   * open listener is keyed on fileName and attached before the task is returned.
+   */
+  @Override
+  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> openTask = this.client.a(this.fileName, this.createIfNotFound, this.conflictPolicy);
+    openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return openTask;
+  }
+
+}

@@ -1,0 +1,33 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+
+  final SnapshotsClient client;
+  final SnapshotCoordinator coordinator;
+  final com.google.android.gms.games.f.e_2 contents;
+  final String fileName;
+
+  ResolveConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 contents, String fileName) {
+    this.coordinator = coordinator;
+    this.client = client;
+    this.contents = contents;
+    this.fileName = fileName;
+  }
+
+  /**
+   * The incoming task's result is not read. The listener is keyed on the fileName given to the
+   * constructor, not on anything read from contents, and it is attached before the task is
+   * returned.
+   */
+  @Override
+  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> resolveTask = this.client.b(this.contents);
+    resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return resolveTask;
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+class SnapshotOpenContinuation
+	implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>>
+{
+	final SnapshotCoordinator coordinator;
+	final SnapshotsClient snapshotsClient;
+	final String snapshotName;
+	final com.google.android.gms.games.f.a_2 metadata;
+	final String uniqueName;
+
+	SnapshotOpenContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.f.a_2 metadata, String uniqueName)
+	{
+		this.coordinator = coordinator;
+		this.snapshotsClient = snapshotsClient;
+		this.snapshotName = snapshotName;
+		this.metadata = metadata;
+		this.uniqueName = uniqueName;
+
+	}
+
+	@Override
+	public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> unused)
+	{
+		Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> opened =
+			snapshotsClient.a(snapshotName, metadata);
+
+		opened.addOnCompleteListener(new SnapshotCloseOnFailure(this));
+
+		return opened;
+	}
+
+}

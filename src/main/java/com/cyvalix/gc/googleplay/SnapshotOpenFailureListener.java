@@ -1,0 +1,16 @@
+package com.cyvalix.gc.googleplay;
+
+import android.util.Log;
+
+class SnapshotOpenFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+    final GameHelper helper;
+
+    SnapshotOpenFailureListener(GameHelper parent) {
+        this.helper = parent;
+    }
+
+    @Override
+    public void onFailure(Exception task) {
+        Log.e("GameHelper", "Error while opening Snapshot.", task);
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvalix.gc.googleplay;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.tasks.Task;
+
+class SnapshotOpener implements com.google.android.gms.tasks.Continuation<com.google.android.gms.common.api.i, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+    final GameHelper helper;
+    final boolean useMetadata;
+    final com.google.android.gms.games.f.e_2 metadata;
+    final String saveName;
+
+    SnapshotOpener(GameHelper parent, boolean useMeta, com.google.android.gms.games.f.e_2 meta, String filename) {
+        this.helper = parent;
+        this.useMetadata = useMeta;
+        this.metadata = meta;
+        this.saveName = filename;
+    }
+
+    @Override
+    public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<com.google.android.gms.common.api.i> task) {
+        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> result;
+        if (this.useMetadata) {
+            result = SnapshotCoordinator.getInstance().open(this.helper.mSnapshotsClient, this.metadata);
+        } else {
+            result = SnapshotCoordinator.getInstance().open(this.helper.mSnapshotsClient, this.saveName, true);
+        }
+
+        result.addOnFailureListener(new SnapshotOpenerFailureListener(this));
+        return result;
+    }
+}
