@@ -51,7 +51,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import com.a.SecurePrefs;
-import com.a.a.Base64Coder;
 
 public class UnblockMe extends Cocos2dxActivity{
 	public static UnblockMe mSelf; 
@@ -1014,7 +1013,7 @@ public class UnblockMe extends Cocos2dxActivity{
     final void messageHttpRequset(Message msg) {
     	final int deletegate = msg.getData().getInt("delegate", 0);
     	// The URL arrives Base64 encoded
-    	final String requestUrl = new String(Base64Coder.decode(msg.getData().getString("url"), 10));       	    	    
+    	final String requestUrl = new String(android.util.Base64.decode(msg.getData().getString("url"), 10));       	    	    
     	
     	HttpRequestTask requsetTask = new HttpRequestTask(new HttpRequestTask.OnTaskCompleted() {            
 			@Override

@@ -1,0 +1,15 @@
+package com.cyvalix.unblockme;
+
+/** Hands the score update's pointer back to native code on the GL thread. */
+final class v implements Runnable {
+	private final UpdateScoresTask task;
+
+	v(UpdateScoresTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		task.didFinishUpdateScoresNative(task.classPtr);
+	}
+}
