@@ -2,7 +2,9 @@ package com.cyvalix.unblockme;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,6 +106,14 @@ public class UnblockMe extends Cocos2dxActivity{
         initFullUpgrade(isFullUpgrade());
     }
     
+    /**
+     * Start-up of the task's root activity, once the base activity is created: the databases
+     * are put in place, which needs the SecurePrefs that onCreate made.
+     */
+    public static void onCreate(Activity activity) {
+    	createEditableCopyOfDatabaseIfNeeded();
+    }
+
     /**
      * On API 24 and later, the locale saved by setCurrentLanguage is applied before the activity's
      * resources are created. This makes the chosen language survive a restart. Below API 24 the
@@ -531,8 +541,24 @@ public class UnblockMe extends Cocos2dxActivity{
     	msg.setData(bundle);        	
     	mHandler.sendMessage(msg);	    	    	
     }
-    protected void messageSentNotification(Message msg) {}
-    protected void messageCancelPendingNotification(Message msg) {}
+    private static Class<?> notificationReceiverClass;
+    public static void setNotificationReceiverClass(Class<?> receiverClass) {
+    	notificationReceiverClass = receiverClass;
+    }
+    /**
+     * The same broadcast every time, so a new alarm replaces the pending one and cancel finds it.
+     */
+    private PendingIntent notificationIntent() {
+    	return PendingIntent.getBroadcast(this, 0, new Intent(this, notificationReceiverClass),
+    			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+    protected void messageSentNotification(Message msg) {
+    	long at = System.currentTimeMillis() + msg.getData().getInt("hour") * AlarmManager.INTERVAL_DAY;
+    	((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, at, notificationIntent());
+    }
+    protected void messageCancelPendingNotification(Message msg) {
+    	((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(notificationIntent());
+    }
     
     // More games
     protected static final int MESSAGE_OPEN_TWITTER 	                        = 0x2000;
