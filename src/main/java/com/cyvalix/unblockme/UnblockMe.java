@@ -53,6 +53,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import com.a.SecurePrefs;
+import com.cyvalix.unblockmesocial.UnblockMeSocial;
 
 public class UnblockMe extends Cocos2dxActivity{
 	public static UnblockMe mSelf; 
@@ -1161,17 +1162,17 @@ public class UnblockMe extends Cocos2dxActivity{
     }
     
     protected void messageSolvedPuzzle(Message msg) {
-    	
+    	UnblockMeSocial.getInstance().messageSolvedPuzzle(msg);
     }
     
     protected void messageShareCompletedFB(Message msg) {
-    	
+    	UnblockMeSocial.getInstance().messageShareCompletedFB(msg);
     }    
     protected void messageShareStatisticsFB(Message msg) {
-    	
+    	UnblockMeSocial.getInstance().messageShareStatisticsFB(msg);
     }    
     protected void messageShareCompletedTW(Message msg) {
-    	
+    	UnblockMeSocial.messageShareCompletedTW(msg.getData().getString("description"));
     }
 
     // Game Center

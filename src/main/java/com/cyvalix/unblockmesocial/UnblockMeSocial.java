@@ -40,7 +40,7 @@ public class UnblockMeSocial {
     CallbackManager callbackManager;
 	static ShareDialog shareDialog; 
     
-    protected static void messageShareCompletedTW(String text) {
+    public static void messageShareCompletedTW(String text) {
 	    String tweetUrl = "https://twitter.com/intent/tweet?text=" + urlEncode(text);
 	    Uri uri = Uri.parse(tweetUrl);
 
@@ -149,15 +149,15 @@ public class UnblockMeSocial {
 	    return output;
 	}    
     
-    protected void messageShareCompletedFB(Message msg) {
+    public void messageShareCompletedFB(Message msg) {
 		processTextToFacebookShare(msg);		    	
     }
     
-	protected void messageShareStatisticsFB(Message msg) {
+	public void messageShareStatisticsFB(Message msg) {
 		processTextToFacebookShare(msg);
     }
 	
-	protected void messageSolvedPuzzle(Message msg) {
+	public void messageSolvedPuzzle(Message msg) {
 		// Counted per session; onStart resets it to 0.
 		solvedPuzzlePerSessionCount++;
     }
@@ -176,12 +176,12 @@ public class UnblockMeSocial {
         return true;
 	}
 	
-	protected void onStart()
+	public void onStart()
 	{		
 		solvedPuzzlePerSessionCount = 0;
 	}
 		
-	protected void onStop()
+	public void onStop()
 	{
 	}
 	
