@@ -12,7 +12,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.cyvalix.UnblockMe;
+import com.cyvalix.unblockme.UnblockMe;
 import com.cyvalix.analytics.AnalyticsManager;
 
 import java.util.ArrayList;
@@ -147,8 +147,8 @@ public class IAPManager {
 		mIsProcessing = true;
 
 
-        if (UnblockMe.getSecurePrefBool("upgrade_full_version") == false)
-            UnblockMe.setSecurePrefBool("upgrade_full_version", false);
+        if (UnblockMe.loadDataBoolean("upgrade_full_version") == false)
+            UnblockMe.saveDataBoolean("upgrade_full_version", false);
 
 		BillingClient.Builder builder = BillingClient.newBuilder(mActivity);
 
@@ -207,13 +207,13 @@ public class IAPManager {
 
 	void purchased(String productId) {
         if (productId.equals(fullUpgradeProductId)) {
-			if (!UnblockMe.getSecurePrefBool("upgrade_full_version")) {
+			if (!UnblockMe.loadDataBoolean("upgrade_full_version")) {
                 showAlertDialog("Remove Ads", "Congratulations ! You've remove all ads and upgrade Unblock Me to Unblock Me Premium. "
                         + "You now have the same amount of puzzles, features and no advertisement just like Unblock Me Premium. Thank you for your support.");
 				AnalyticsManager.getInstance().logEvent("purchase_complete", "{ \"Item Name\" : \"" + "Remove Ads" + "\" }");
             }
             callbackFullUpgradePurchase(true);
-            UnblockMe.setSecurePrefBool("upgrade_full_version", true);
+            UnblockMe.saveDataBoolean("upgrade_full_version", true);
         } else {
 			int amount = getHintAmount(productId);
 			if (amount > 0) {

@@ -1,6 +1,6 @@
 package com.cyvalix.unblockme;
 
-import com.cyvalix.UnblockMe;
+import com.cyvalix.unblockme.UnblockMe;
 import com.cyvalix.iap.IAPManager;
 
 class IapHintListener implements IAPManager.IAPManagerListener {
@@ -17,7 +17,7 @@ IapHintListener(UnblockMeFull game)
 public void addHint(int count) {
 	// New total is the current count plus count, e.g. 3 stored plus 5 bought stores 8 under
 	// "hints".
-	UnblockMe.setSecurePrefInt("hints", UnblockMe.getHintCount() + count);
+	UnblockMe.saveDataInt("hints", UnblockMe.loadDataInt("hints") + count);
 }
 
 }
