@@ -3,7 +3,7 @@ package com.cyvalix.unblockme;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cyvalix.UnblockMe;
+import com.cyvalix.unblockme.UnblockMe;
 import com.cyvalix.analytics.AnalyticsManager;
 import com.cyvalix.gc.GCManager;
 import com.cyvalix.iap.IAPManager;
@@ -75,6 +75,7 @@ public class UnblockMeFull extends UnblockMe {
 	public void onStart() {
 		super.onStart();
 		GCManager.getInstance().onStart(this);
+		UnblockMeSocial.getInstance().onStart();
 	}
 
 	@Override
@@ -82,6 +83,7 @@ public class UnblockMeFull extends UnblockMe {
 		// GCManager stops before super.onStop, mirroring onStart where it starts after
 		// super.onStart.
 		GCManager.getInstance().onStop();
+		UnblockMeSocial.getInstance().onStop();
 		super.onStop();
 	}
 
