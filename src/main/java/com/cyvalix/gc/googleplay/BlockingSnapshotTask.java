@@ -21,7 +21,7 @@ class BlockingSnapshotTask
 	@Override
 	protected Void doInBackground(Void... args)
 	{
-		com.google.android.gms.common.api.i result = coordinator.new LatchWaiter(latch).waitForResult();
+		com.google.android.gms.common.api.Result result = coordinator.new LatchWaiter(latch).waitForResult();
 		task.a(result);
 		return null;
 	}

@@ -19,7 +19,7 @@ class ConflictResolver implements com.google.android.gms.tasks.Continuation<Snap
     @Override
     public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task) {
         Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> result = SnapshotCoordinator.getInstance().resolveConflict(this.helper.mSnapshotsClient, this.saveName, task.getResult().getData());
-        result.addOnFailureListener(new ConflictResolveListener(this) == null ? null : null);
+        result.addOnCompleteListener(new ConflictResolveListener(this));
         return result;
     }
 }

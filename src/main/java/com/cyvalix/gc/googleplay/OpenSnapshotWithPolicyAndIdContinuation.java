@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
@@ -26,8 +26,8 @@ class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task
    * the chain.
    */
   @Override
-  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

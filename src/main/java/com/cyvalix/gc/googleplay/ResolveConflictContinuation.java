@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>>> {
+class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
@@ -24,8 +24,8 @@ class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsCl
    * returned.
    */
   @Override
-  public Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.a_2<com.google.android.gms.games.f.a_2>> resolveTask = this.client.b(this.contents);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveTask = this.client.b(this.contents);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

@@ -17,7 +17,7 @@ class SnapshotCloseOnFailure
 	@Override
 	public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task)
 	{
-		if (task.e() == false)
+		if (task.isSuccessful() == false)
 		{
 			owner.coordinator.setClosed(owner.uniqueName);
 		}

@@ -3,7 +3,7 @@ package com.cyvalix.gc.googleplay;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 
-class SnapshotOpener implements com.google.android.gms.tasks.Continuation<com.google.android.gms.common.api.i, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class SnapshotOpener implements com.google.android.gms.tasks.Continuation<com.google.android.gms.common.api.Result, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
     final GameHelper helper;
     final boolean useMetadata;
     final com.google.android.gms.games.f.e_2 metadata;
@@ -17,7 +17,7 @@ class SnapshotOpener implements com.google.android.gms.tasks.Continuation<com.go
     }
 
     @Override
-    public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<com.google.android.gms.common.api.i> task) {
+    public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<com.google.android.gms.common.api.Result> task) {
         Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> result;
         if (this.useMetadata) {
             result = SnapshotCoordinator.getInstance().open(this.helper.mSnapshotsClient, this.metadata);

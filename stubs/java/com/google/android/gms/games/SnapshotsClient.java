@@ -1,0 +1,167 @@
+/*
+ * Stand-in for Play Games' SnapshotsClient (Play services are not part of this build): saved games
+ * kept in memory, one set per application. Each write of a saved game counts; a snapshot opened
+ * before another write came in is stale, and committing it keeps its data as a conflict, handed
+ * back by the next open until resolved (conflicts are always left to the caller to resolve; the
+ * conflict's id is the saved game's name).
+ */
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+import com.google.android.gms.games.f.a_2;
+import com.google.android.gms.games.f.b_2;
+import com.google.android.gms.games.f.e_2;
+import com.google.android.gms.games.f.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class SnapshotsClient {
+	public static final int RESOLUTION_POLICY_MANUAL = -1;
+
+	private static final Map<Context, Map<String, Saved>> stores = new WeakHashMap<>();
+
+	private static final class Saved {
+		byte[] data = new byte[0];
+		int version;
+		byte[] conflicting;
+	}
+
+	public static class DataOrConflict<T> {
+		private final T data;
+		private final SnapshotConflict conflict;
+
+		public DataOrConflict(T data, SnapshotConflict conflict) {
+			this.data = data;
+			this.conflict = conflict;
+		}
+
+		public boolean isConflict() {
+			return conflict != null;
+		}
+
+		public T getData() {
+			return data;
+		}
+
+		public SnapshotConflict getConflict() {
+			return conflict;
+		}
+	}
+
+	public static class SnapshotConflict {
+		private final String conflictId;
+		private final a_2 snapshot;
+		private final a_2 conflictingSnapshot;
+
+		SnapshotConflict(String conflictId, a_2 snapshot, a_2 conflictingSnapshot) {
+			this.conflictId = conflictId;
+			this.snapshot = snapshot;
+			this.conflictingSnapshot = conflictingSnapshot;
+		}
+
+		public String getConflictId() {
+			return conflictId;
+		}
+
+		/** The saved game as kept. */
+		public a_2 getSnapshot() {
+			return snapshot;
+		}
+
+		/** The stale write. */
+		public a_2 getConflictingSnapshot() {
+			return conflictingSnapshot;
+		}
+	}
+
+	private final Map<String, Saved> store;
+
+	SnapshotsClient(Context context) {
+		synchronized (stores) {
+			store = stores.computeIfAbsent(context.getApplicationContext(), key -> new HashMap<>());
+		}
+	}
+
+	public Task<DataOrConflict<a_2>> a(String fileName, boolean createIfNotFound) {
+		return a(fileName, createIfNotFound, RESOLUTION_POLICY_MANUAL);
+	}
+
+	public Task<DataOrConflict<a_2>> a(String fileName, boolean createIfNotFound, int conflictPolicy) {
+		synchronized (store) {
+			Saved saved = store.get(fileName);
+			if (saved == null && !createIfNotFound) {
+				return Tasks.forException(new IllegalStateException("No saved game " + fileName));
+			}
+			if (saved == null) {
+				saved = new Saved();
+				store.put(fileName, saved);
+			}
+			a_2 snapshot = new a_2(new e_2(fileName), new b_2(saved.data), saved.version);
+			if (saved.conflicting == null) {
+				return Tasks.forResult(new DataOrConflict<>(snapshot, null));
+			}
+			a_2 conflicting = new a_2(new e_2(fileName), new b_2(saved.conflicting), saved.version);
+			return Tasks.forResult(new DataOrConflict<>(null, new SnapshotConflict(fileName, snapshot, conflicting)));
+		}
+	}
+
+	/** Opens the saved game the metadata names. */
+	public Task<DataOrConflict<a_2>> b(e_2 metadata) {
+		return a(metadata.aa(), false);
+	}
+
+	public Task<DataOrConflict<a_2>> a(e_2 metadata, int conflictPolicy) {
+		return a(metadata.aa(), false, conflictPolicy);
+	}
+
+	/** Resolves the conflict with the snapshot's data, and opens the saved game again. */
+	public Task<DataOrConflict<a_2>> a(String conflictId, a_2 snapshot) {
+		synchronized (store) {
+			Saved saved = store.get(conflictId);
+			if (saved == null || saved.conflicting == null) {
+				return Tasks.forException(new IllegalStateException("No conflict " + conflictId));
+			}
+			saved.conflicting = null;
+			saved.data = snapshot.ea().fa();
+			saved.version++;
+		}
+		return a(conflictId, false);
+	}
+
+	/** Commits the snapshot's data and closes it. */
+	public Task<e_2> a(a_2 snapshot, g_2 change) {
+		synchronized (store) {
+			if (snapshot.closed) {
+				return Tasks.forException(new IllegalStateException("Snapshot is closed"));
+			}
+			snapshot.closed = true;
+			Saved saved = store.computeIfAbsent(snapshot.da().aa(), key -> new Saved());
+			if (snapshot.version != saved.version) {
+				saved.conflicting = snapshot.ea().fa();
+			} else {
+				saved.data = snapshot.ea().fa();
+				saved.version++;
+			}
+		}
+		return Tasks.forResult(snapshot.da());
+	}
+
+	/** Closes the snapshot without writing it. */
+	public Task<Void> a(a_2 snapshot) {
+		snapshot.closed = true;
+		return Tasks.forResult(null);
+	}
+
+	/** Deletes the saved game. */
+	public Task<String> a(e_2 metadata) {
+		synchronized (store) {
+			store.remove(metadata.aa());
+		}
+		return Tasks.forResult(metadata.aa());
+	}
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Play Games' SnapshotContents (Play services are not part of this build): an opened saved game's bytes. */
+package com.google.android.gms.games.f;
+
+public class b_2 {
+	private byte[] data;
+
+	public b_2(byte[] data) {
+		this.data = data.clone();
+	}
+
+	/** Reads them all. */
+	public byte[] fa() {
+		return data.clone();
+	}
+
+	/** Replaces them. */
+	public void a(byte[] data) {
+		this.data = data.clone();
+	}
+}

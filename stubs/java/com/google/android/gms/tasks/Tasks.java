@@ -1,0 +1,19 @@
+/* Stand-in for Play services' Tasks (Play services are not part of this build): tasks already complete. */
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+	private Tasks() {
+	}
+
+	public static <T> Task<T> forResult(T result) {
+		h<T> source = new h<>();
+		source.a(result);
+		return source.getTask();
+	}
+
+	public static <T> Task<T> forException(Exception exception) {
+		h<T> source = new h<>();
+		source.setException(exception);
+		return source.getTask();
+	}
+}

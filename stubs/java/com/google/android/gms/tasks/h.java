@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Play services' task completion source (Play services are not part of this build):
+ * the producer's side of a Task. a(result) completes it.
+ */
+package com.google.android.gms.tasks;
+
+public class h<T> {
+	private final Task<T> task = new Task<>();
+
+	public Task<T> getTask() {
+		return task;
+	}
+
+	public void a(T result) {
+		task.complete(result, null);
+	}
+
+	public void setException(Exception exception) {
+		task.complete(null, exception);
+	}
+}
