@@ -121,27 +121,39 @@ public class GCManagerTest {
 		ShadowLog.clear();
 		GCManager.loadStatistics();
 		GCManager.saveStatistics(false, "stats".getBytes());
+		GCManager.resetStatistics("stats".getBytes());
 		assertNull(started());
 		GCManager.saveStatistics(true, "stats".getBytes());
 		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, started().intent.getAction());
 		assertEquals(List.of("callbackLoadStatistics(false, null)", "callbackSaveStatistics(2, null)",
-				"callbackSaveStatistics(2, null)"), logs("ubm"));
+				"callbackSaveStatistics(2, null)", "callbackSaveStatistics(2, null)"), logs("ubm"));
+	}
+
+	/** Another device opens the saved game, and writes it (these bytes) after this one did. */
+	private void conflict(byte[] otherDevice) {
+		signIn();
+		GCManager.saveStatistics(false, "first".getBytes());
+		a_2 other = Games.getSnapshotsClient(activity, null).a("ubms_statistics", false).getResult().getData();
+		GCManager.saveStatistics(false, "second".getBytes());
+		other.ea().a(otherDevice);
+		Games.getSnapshotsClient(activity, null).a(other, null);
+		ShadowLog.clear();
 	}
 
 	@Test
-	public void conflictingSavesAreMerged() throws Exception {
-		signIn();
-		GCManager.saveStatistics(false, "first".getBytes());
-		// another device opens the saved game, and writes it after this one did
-		a_2 other = Games.getSnapshotsClient(activity, null).a("ubms_statistics", false).getResult().getData();
-		GCManager.saveStatistics(false, "second".getBytes());
-		other.ea().a(StorageSecure.encodeData("other device".getBytes()));
-		Games.getSnapshotsClient(activity, null).a(other, null);
-		ShadowLog.clear();
+	public void conflictingSavesAreMerged() {
+		conflict(StorageSecure.encodeData("other device".getBytes()));
 		GCManager.loadStatistics();
 		GCManager.loadStatistics();
 		assertEquals(List.of("callbackMergeStatistics(second, other device)", "callbackLoadStatistics(true, other device)",
 				"callbackLoadStatistics(true, other device)"), logs("ubm"));
+	}
+
+	@Test
+	public void unreadableConflictKeepsTheSavedVersion() {
+		conflict("not encoded".getBytes());
+		GCManager.loadStatistics();
+		assertEquals(List.of("callbackLoadStatistics(true, second)"), logs("ubm"));
 	}
 
 	@Test
