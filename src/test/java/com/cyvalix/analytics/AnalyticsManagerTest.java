@@ -3,6 +3,7 @@ package com.cyvalix.analytics;
 import static org.junit.Assert.*;
 
 import com.cyvalix.unblockme.UnblockMe;
+import com.cyvalix.unblockme.UnblockMeFull;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -20,25 +21,25 @@ import org.robolectric.shadows.ShadowLog;
 public class AnalyticsManagerTest {
 	private UnblockMe activity;
 
-	@Before
-	public void setUp() throws Exception {
+	/** The manager is made once per process: each test starts without it. */
+	private static void forget() throws Exception {
 		Field shared = AnalyticsManager.class.getDeclaredField("mAnalyticManager");
 		shared.setAccessible(true);
 		shared.set(null, null);
-		activity = Robolectric.buildActivity(UnblockMe.class).setup().get();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		forget();
+		activity = Robolectric.buildActivity(UnblockMeFull.class).setup().get(); // creates the manager
 	}
 
 	private static List<String> logs(String tag) {
 		return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
-	private void create() {
-		assertNotNull(AnalyticsManager.create(activity, Collections.singletonMap("flurry", "KEY")));
-	}
-
 	@Test
 	public void logEventReachesBothBackends() {
-		create();
 		AnalyticsManager.shareLogEvent("Level Up");
 		assertTrue(logs("firebase").contains("logEvent Level_Up {}"));
 		assertTrue(logs("flurry").contains("event Level_Up"));
@@ -47,7 +48,6 @@ public class AnalyticsManagerTest {
 
 	@Test
 	public void logEventWithParamsGivesStrings() {
-		create();
 		AnalyticsManager.shareLogEventWithParams("Puzzle Solved", "{\"level\":3,\"mode\":\"relax\"}");
 		assertTrue(logs("firebase").contains("logEvent Puzzle_Solved {level=3, mode=relax}"));
 		assertTrue(logs("flurry").contains("event Puzzle_Solved {level=3, mode=relax}"));
@@ -57,14 +57,13 @@ public class AnalyticsManagerTest {
 
 	@Test
 	public void paymentScreenAndUserProperty() {
-		create();
 		AnalyticsManager.shareLogPayment("hints_30", 2, 0.99);
 		AnalyticsManager.shareSetScreenName("Main Menu");
 		AnalyticsManager.shareSetUserProperty("best score", "12");
 		List<String> firebase = logs("firebase"), flurry = logs("flurry");
 		assertTrue(firebase.contains("logEvent Payment {item_id=hints_30, price=0.99, quantity=2}"));
 		assertTrue(flurry.contains("payment Purchased hints_30 x2 0.99 {}"));
-		assertTrue(firebase.contains("setCurrentScreen Main_Menu UnblockMe"));
+		assertTrue(firebase.contains("setCurrentScreen Main_Menu UnblockMeFull"));
 		assertTrue(flurry.contains("event Main_Menu_Viewed"));
 		assertTrue(firebase.contains("setUserProperty best_score=12"));
 		assertTrue(flurry.contains("userProperty best_score=12"));
@@ -72,7 +71,9 @@ public class AnalyticsManagerTest {
 	}
 
 	@Test
-	public void createOnlyOnceAndCallsBeforeAreDropped() {
+	public void createOnlyOnceAndCallsBeforeAreDropped() throws Exception {
+		forget();
+		ShadowLog.clear();
 		AnalyticsManager.shareLogEvent("Early");
 		assertTrue(logs("firebase").isEmpty());
 		AnalyticsManager first = AnalyticsManager.create(activity, Collections.emptyMap());
@@ -83,7 +84,9 @@ public class AnalyticsManagerTest {
 	}
 
 	@Test
-	public void failedCreateStaysAndDropsCalls() {
+	public void failedCreateStaysAndDropsCalls() throws Exception {
+		forget();
+		ShadowLog.clear();
 		assertNull(AnalyticsManager.create(null, null));
 		assertNull(AnalyticsManager.create(activity, Collections.emptyMap()));
 		AnalyticsManager.shareLogEvent("Level Up");

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.cyvalix.gc.googleplay.SnapshotCoordinator;
 import com.cyvalix.gc.googleplay.StorageSecure;
 import com.cyvalix.unblockme.UnblockMe;
+import com.cyvalix.unblockme.UnblockMeFull;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.AchievementsClient;
@@ -40,13 +41,10 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GCManagerTest {
 	private UnblockMe activity;
-	private final GCManager gc = GCManager.getInstance();
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(UnblockMe.class).setup().get();
-		gc.onCreate(activity);
-		gc.onStart(activity);
+		activity = Robolectric.buildActivity(UnblockMeFull.class).setup().get();
 	}
 
 	private void installServices() {
@@ -65,7 +63,8 @@ public class GCManagerTest {
 		GCManager.letSignIn();
 		IntentForResult screen = started();
 		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, screen.intent.getAction());
-		gc.onActivityResult(screen.requestCode, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "Ann"));
+		// the screen's result comes back through the activity, as the user picks an account
+		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "Ann"));
 	}
 
 	private List<String> logs(String tag) {
@@ -99,7 +98,7 @@ public class GCManagerTest {
 	public void cancelledSignInStaysSignedOut() {
 		installServices();
 		GCManager.letSignIn();
-		gc.onActivityResult(started().requestCode, Activity.RESULT_CANCELED, null);
+		shadowOf(activity).receiveResult(started().intent, Activity.RESULT_CANCELED, null);
 		assertFalse(GCManager.checkIsSignedIn());
 	}
 
@@ -188,7 +187,7 @@ public class GCManagerTest {
 		assertEquals(List.of("unlock placeholder_achievement_id for Ann", "unlock raw_id for Ann", "score 42 on board for Ann"),
 				logs("gms"));
 		// signing out from a screen signs out here too
-		gc.onActivityResult(screen.requestCode, 10001, null);
+		shadowOf(activity).receiveResult(screen.intent, 10001, null);
 		assertFalse(GCManager.checkIsSignedIn());
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.cyvalix.analytics.AnalyticsManager;
 import com.cyvalix.unblockme.UnblockMe;
+import com.cyvalix.unblockme.UnblockMeFull;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,9 +36,9 @@ public class IAPManagerTest {
 		Field shared = AnalyticsManager.class.getDeclaredField("mAnalyticManager");
 		shared.setAccessible(true);
 		shared.set(null, null);
-		activity = Robolectric.buildActivity(UnblockMe.class).setup().get();
-		AnalyticsManager.create(activity, Collections.singletonMap("flurry", "KEY"));
 		IAPManager.fullUpgradePurchaseToken = null;
+		activity = Robolectric.buildActivity(UnblockMeFull.class).setup().get();
+		idle();
 	}
 
 	private static void idle() {
@@ -78,9 +79,9 @@ public class IAPManagerTest {
 
 	@Test
 	public void buyHintProduct() {
-		start();
+		UnblockMe.saveDataInt("hints", 3);
 		buy("hints_30");
-		assertEquals(Collections.singletonList(30), hints);
+		assertEquals(33, UnblockMe.loadDataInt("hints"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("30 Hints", shadowOf(dialog).getTitle());

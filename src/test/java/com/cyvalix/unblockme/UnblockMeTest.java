@@ -40,12 +40,12 @@ import org.robolectric.shadows.ShadowViewConfiguration;
 /** The base activity's jobs, each sent through UnblockMe's static entries as native code sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnblockMeTest {
-	private ActivityController<UnblockMe> controller;
+	private ActivityController<UnblockMeFull> controller;
 	private UnblockMe activity;
 
 	@Before
 	public void start() {
-		controller = Robolectric.buildActivity(UnblockMe.class).setup();
+		controller = Robolectric.buildActivity(UnblockMeFull.class).setup();
 		activity = controller.get();
 	}
 
@@ -59,6 +59,10 @@ public class UnblockMeTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ubm"))
 			calls.add(item.msg);
 		return calls;
+	}
+
+	private static List<String> last(List<String> calls, int count) {
+		return calls.subList(calls.size() - count, calls.size());
 	}
 
 	/** Waits for background work until the native stand-in is told of `call`. */
@@ -86,18 +90,18 @@ public class UnblockMeTest {
 		AlertDialog one = alert("");
 		assertEquals("yes", one.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		one.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("alertCallbackNative(7, 3, 0)", natives().get(1));
+		assertEquals("alertCallbackNative(7, 3, 0)", last(natives(), 1).get(0));
 
 		AlertDialog two = alert("no");
 		assertEquals("no", two.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		two.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals("alertCallbackNative(7, 3, 1)", natives().get(2));
+		assertEquals("alertCallbackNative(7, 3, 1)", last(natives(), 1).get(0));
 
 		AlertDialog three = alert("later\r\nno\nignored");
 		assertEquals("later", three.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		three.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		three.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(List.of("alertCallbackNative(7, 3, 1)", "alertCallbackNative(7, 3, 2)"), natives().subList(3, 5));
+		assertEquals(List.of("alertCallbackNative(7, 3, 1)", "alertCallbackNative(7, 3, 2)"), last(natives(), 2));
 	}
 
 	@Test
@@ -199,7 +203,7 @@ public class UnblockMeTest {
 		UnblockMe.setCurrentLanguage("pt_BR");
 		assertEquals("D_pt_BR", UnblockMe.getLocalizeString(index, null));
 		controller.pause().stop().destroy();
-		UnblockMe again = Robolectric.buildActivity(UnblockMe.class).setup().get();
+		UnblockMe again = Robolectric.buildActivity(UnblockMeFull.class).setup().get();
 		assertEquals("D_pt_BR", again.getString(com.cyvalix.d.d.D));
 		assertEquals("BR", again.getResources().getConfiguration().getLocales().get(0).getCountry());
 	}
@@ -216,7 +220,9 @@ public class UnblockMeTest {
 		UnblockMe.setFullUpgrade(true);
 		assertTrue(UnblockMe.isFullUpgrade());
 		UnblockMe.setFullUpgrade(false);
-		assertEquals(List.of("initFullUpgrade(false)", "onFullUpgradeChanged(true)", "onFullUpgradeChanged(false)"), natives());
+		List<String> calls = natives();
+		calls.removeIf(call -> call.startsWith("get")); // the store's product lookups
+		assertEquals(List.of("initFullUpgrade(false)", "onFullUpgradeChanged(true)", "onFullUpgradeChanged(false)"), calls);
 	}
 
 	private static void write(File file, String text) throws Exception {
@@ -233,7 +239,7 @@ public class UnblockMeTest {
 		try (InputStream in = activity.getAssets().open("puzzles.db")) {
 			asset = in.readAllBytes();
 		}
-		UnblockMe.createEditableCopyOfDatabaseIfNeeded();
+		// copied when the game started on this fresh install
 		assertArrayEquals(asset, Files.readAllBytes(puzzles.toPath()));
 		assertTrue(users.length() > 0);
 

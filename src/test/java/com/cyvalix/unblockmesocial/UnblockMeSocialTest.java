@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.cyvalix.unblockme.UnblockMe;
+import com.cyvalix.unblockme.UnblockMeFull;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class UnblockMeSocialTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(UnblockMe.class).setup().get();
+		activity = Robolectric.buildActivity(UnblockMeFull.class).setup().get();
 		UnblockMeSocial.getInstance().onCreate(activity);
 	}
 
