@@ -13,11 +13,14 @@ public class FlurryAnalyticController implements AnalyticController {
     final String _LOG_TAG = "Flurry Controller";
 
     /**
-     * Non-string values come back as null, and a null params throws; jsonToBundle only produces
-     * strings.
+     * Non-string values come back as null; jsonToBundle only produces strings. A null params
+     * (unparseable JSON) gives an empty map, so the event is still logged without parameters.
      */
     static public Map<String,String> bundleToMap(Bundle params) {
         Map<String,String> map = new HashMap<String, String>();
+        if (params == null) {
+            return map;
+        }
         for (String key: params.keySet()) {
             String obj = params.getString(key);
             map.put(key, obj);
@@ -91,7 +94,6 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String eventName, Bundle param) {
-        // param null (unparseable JSON) throws here.
         Map<String, String> map = bundleToMap(param);
         c.c.a.b_2.b(eventName, map);
     }

@@ -17,7 +17,7 @@ class LogEventParamsRunnable implements Runnable {
         Log.d("Log Event", "["+eventName + "]  " + paramsJson);
         // Spaces become underscores so both backends receive the same name.
         String trimedEventName = eventName.replace(" ","_");
-        // null on bad JSON; it is still passed to every controller, and Flurry throws on it.
+        // null on bad JSON; every controller still logs the event, without parameters.
         Bundle parameters = AnalyticsManager.jsonStringToBundle(paramsJson);
         for (AnalyticController controller: this.manager.mAnalyticControllers) {
             if (controller != null) {

@@ -56,6 +56,13 @@ public class AnalyticsManagerTest {
 	}
 
 	@Test
+	public void unreadableParamsStillLogTheEvent() {
+		AnalyticsManager.shareLogEventWithParams("puzzle_failed", "{moves: broken");
+		assertTrue(logs("firebase").contains("logEvent puzzle_failed null"));
+		assertTrue(logs("flurry").contains("event puzzle_failed {}"));
+	}
+
+	@Test
 	public void paymentScreenAndUserProperty() {
 		AnalyticsManager.shareLogPayment("hints_30", 2, 0.99);
 		AnalyticsManager.shareSetScreenName("Main Menu");
