@@ -29,6 +29,7 @@ import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1808,11 +1809,12 @@ public class UnblockMe extends Cocos2dxActivity{
         	outFile = new File(outFileName);
 	        	        
 	        if (!outFile.exists()) {
+	        	InputStream database = null;
+	        	OutputStream output = null;
 	        	try {
 					outFile.createNewFile();
-			        InputStream database = null;
 			                        
-			        OutputStream output = new FileOutputStream(outFile);
+			        output = new FileOutputStream(outFile);
 			        try {
 			            // A missing single asset is not an error here. database stays null and the
 			            // split-part path below is tried instead.
@@ -1840,7 +1842,7 @@ public class UnblockMe extends Cocos2dxActivity{
 				        		}	
 				        		database.close();
 				        	}	
-			        	} catch(IOException exc) {
+			        	} catch(FileNotFoundException exc) {
 			        	}
 			        }
 			        
@@ -1853,6 +1855,13 @@ public class UnblockMe extends Cocos2dxActivity{
 			        
 	        	} catch(IOException exc) {
 	        		exc.printStackTrace();
+	        		// A copy that fails leaves no file behind, so that the next call copies again.
+	        		try {
+	        			if (output != null) output.close();
+	        			if (database != null) database.close();
+	        		} catch(IOException closeExc) {
+	        		}
+	        		outFile.delete();
 	        	}
 	        }
 	        
@@ -1945,8 +1954,9 @@ public class UnblockMe extends Cocos2dxActivity{
 	        // sdf1 formats and sdf2 parses. Both use the same pattern and time zone, so the result
 	        // matches parsing with sdf1.
 	        date2 = sdf2.parse(sdf1.format(new Date(to)));
+	        // Rounded, since a day across a clock change is 23 or 25 hours long.
 	        if (date1 != null && date2 != null)
-	        	return (int) (Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000));
+	        	return (int) Math.round(Math.abs(date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000.0));
 	        else 
 	        	return 2;
 	    } catch (ParseException e) {

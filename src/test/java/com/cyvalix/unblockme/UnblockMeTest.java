@@ -316,6 +316,10 @@ public class UnblockMeTest {
 			assertEquals(1, UnblockMe.daysWithinDates(jan1At23, jan1At23 + 2 * 3600));
 			assertEquals(0, UnblockMe.daysWithinDates(jan1At23, jan1At23 - 3600));
 			assertEquals(31, UnblockMe.daysWithinDates(jan1At23 + 31 * 86400, jan1At23));
+			// the clocks go forward on 10 Mar 2024 here: 9 Mar noon to 11 Mar noon is still two days
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			long mar9AtNoon = 1710003600L;
+			assertEquals(2, UnblockMe.daysWithinDates(mar9AtNoon, mar9AtNoon + 2 * 86400 - 3600));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
