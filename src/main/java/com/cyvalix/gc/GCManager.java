@@ -269,10 +269,12 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
 
   /**
    * mGameHelper is not checked here. UnlockAchievementTask checks it when it runs on the UI
-   * thread.
+   * thread. Before onCreate there is no activity to post to, and the unlock is dropped.
    */
   private void unlockAchievementOrSave(String achievementId) {
-    activity.runOnUiThread(new UnlockAchievementTask(this, achievementId));
+    if (activity != null) {
+      activity.runOnUiThread(new UnlockAchievementTask(this, achievementId));
+    }
 }
 
   /**
@@ -322,8 +324,10 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
   @Override
   public void onSnapshotsLoaded(boolean success, byte[] data) {
     if (success) {
-      // Native code receives the decoded bytes, never the stored form.
-      callbackLoadStatistics(true, StorageSecure.decodeData(data));
+      // Native code receives the decoded bytes, never the stored form. Stored bytes that don't
+      // decode are a failed load; an empty saved game loads as null.
+      byte[] decoded = StorageSecure.decodeData(data);
+      callbackLoadStatistics(decoded != null || data == null || data.length == 0, decoded);
     } else {
       callbackLoadStatistics(false, null);
     }

@@ -11,7 +11,7 @@ class UnlockAchievementTask implements Runnable {
   }
 
   /**
-   * Checked here because unlockAchievementOrSave posts without checking. The id is resolved
+   * Checked here because unlockAchievementOrSave posts without checking it. The id is resolved
    * through string resources.
    */
   @Override

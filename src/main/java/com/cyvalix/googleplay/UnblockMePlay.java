@@ -103,9 +103,8 @@ public abstract class UnblockMePlay extends UnblockMeSocial
 	///////////////////////////////////////////
 
 	protected void enableDebugLog(boolean enabled) {
-        // The flag is set to true whatever value is passed, so logDebug output cannot be switched
-        // off here. Only the helper receives the given value.
-        mDebugLog = true;
+        // The given value switches logDebug output and the helper's logging alike.
+        mDebugLog = enabled;
         if (mHelper != null) {
             mHelper.a(enabled);
         }
@@ -515,14 +514,14 @@ public abstract class UnblockMePlay extends UnblockMeSocial
 		 // cancelled.
 		 if(!mIsMultiplayerStart&& !mIsGameCenterActivityStart && mRoomId==null)
 			 {
-		     mIsMultiplayerStart = true;
 		     // Clears any pending invitation, so that isMultiplayerFriendsInvitedImpl reports
 		     // false for this match.
 		     mHelper.q = null;
 
 		     // mRoomId is null here, so leaveRoom only resets the friend fields and the start
-		     // flag. mIsMultiplayerStart is therefore set to true again by the call that follows.
+		     // flag. mIsMultiplayerStart is therefore set to true after it, and stays set.
 		     leaveRoom();
+		     mIsMultiplayerStart = true;
 
 		            try{
 		                runOnUiThread(new ak(this,puzzleId));
@@ -550,9 +549,9 @@ public abstract class UnblockMePlay extends UnblockMeSocial
 		// invitation is the one being accepted.
 		if(!mIsMultiplayerStart&& !mIsGameCenterActivityStart&& mRoomId==null)
 		{
-			mIsMultiplayerStart = true;
-
 			leaveRoom();
+
+			mIsMultiplayerStart = true;
 
 			runOnUiThread(new am(this));
 
@@ -566,9 +565,9 @@ public abstract class UnblockMePlay extends UnblockMeSocial
 
         if(!mIsMultiplayerStart && !mIsGameCenterActivityStart&&mRoomId==null)
         {
-		mIsMultiplayerStart = true;
-
         leaveRoom();
+
+		mIsMultiplayerStart = true;
 
 		//Resetea la invitacion anterior
 		mHelper.q = null;
@@ -583,9 +582,9 @@ public abstract class UnblockMePlay extends UnblockMeSocial
 	private void startMultiplayerInvitationInbox() {
             if(!mIsMultiplayerStart && !mIsGameCenterActivityStart&&mRoomId==null)
              {
-            mIsMultiplayerStart = true;
-
             leaveRoom();
+
+            mIsMultiplayerStart = true;
 
 	        mHelper.q = null;
 

@@ -26,6 +26,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.f.a_2;
 import com.google.android.gms.tasks.Task;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -143,6 +144,8 @@ public class GCManagerTest {
 	public void conflictingSavesAreMerged() {
 		conflict(StorageSecure.encodeData("other device".getBytes()));
 		GCManager.loadStatistics();
+		// the resolved saved game comes back to the helper
+		assertTrue(ShadowLog.getLogsForTag("GameHelper").stream().anyMatch(line -> line.msg.startsWith("resolved snapshot conflict")));
 		GCManager.loadStatistics();
 		assertEquals(List.of("callbackMergeStatistics(second, other device)", "callbackLoadStatistics(true, other device)",
 				"callbackLoadStatistics(true, other device)"), logs("ubm"));
@@ -189,6 +192,17 @@ public class GCManagerTest {
 		// signing out from a screen signs out here too
 		shadowOf(activity).receiveResult(screen.intent, 10001, null);
 		assertFalse(GCManager.checkIsSignedIn());
+	}
+
+	@Test
+	public void unlockBeforeCreateDoesNotThrow() throws Exception {
+		// a fresh process: native code unlocks before onCreate has given GCManager an activity
+		Field created = GCManager.class.getDeclaredField("activity");
+		created.setAccessible(true);
+		created.set(null, null);
+		GCManager.unlockAchievement("raw_id");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), logs("gms"));
 	}
 
 	@Test

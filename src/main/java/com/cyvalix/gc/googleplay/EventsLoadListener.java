@@ -28,6 +28,9 @@ class EventsLoadListener implements com.google.android.gms.tasks.OnSuccessListen
             Event event = buffer.get(i2);
             Log.i("GameHelper", "event: " + event.getName() + " -> " + event.getValue());
         }
+        if (buffer != null) {
+            buffer.release();
+        }
 
     }
 }

@@ -17,4 +17,8 @@ public class EventBuffer {
 	public Event get(int index) {
 		return events.get(index);
 	}
+
+	public void release() {
+		events.clear();
+	}
 }
