@@ -36,7 +36,7 @@ public class BasicSolverTask  extends AsyncTask<Void, Void, Void> {
 		}
 		catch(Exception ex){}
 
-		activity.mGLView.queueEvent( new a_2(this));
+		activity.mGLView.queueEvent( new DidFinishSolvePuzzleRunnable(this));
     }
     @Override
     public void onPreExecute() {

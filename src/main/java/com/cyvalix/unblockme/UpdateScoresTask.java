@@ -27,7 +27,7 @@ public class UpdateScoresTask  extends AsyncTask<Void, Void, Void> {
 	public void onPostExecute(Void result) {
 		progressDlg.dismiss();
 
-		activity.mGLView.queueEvent( new v(this));
+		activity.mGLView.queueEvent( new DidFinishUpdateScoresRunnable(this));
     }
     @Override
     public void onPreExecute() {

@@ -27,7 +27,7 @@ public class UpgradeAppTask  extends AsyncTask<Void, Void, Void> {
 	public void onPostExecute(Void result) {
 		progressDlg.dismiss();
 
-		activity.mGLView.queueEvent( new w(this));
+		activity.mGLView.queueEvent( new DidFinishUpdateStatsRunnable(this));
     }
     @Override
     public void onPreExecute() {

@@ -1,10 +1,10 @@
 package com.cyvalix.unblockme;
 
 /** Hands the upgrade's pointer back to native code on the GL thread. */
-final class w implements Runnable {
+final class DidFinishUpdateStatsRunnable implements Runnable {
 	private final UpgradeAppTask task;
 
-	w(UpgradeAppTask task) {
+	DidFinishUpdateStatsRunnable(UpgradeAppTask task) {
 		this.task = task;
 	}
 

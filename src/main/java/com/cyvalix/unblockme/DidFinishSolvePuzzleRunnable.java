@@ -1,10 +1,10 @@
 package com.cyvalix.unblockme;
 
 /** Hands the solver's pointer back to native code on the GL thread. */
-final class a_2 implements Runnable {
+final class DidFinishSolvePuzzleRunnable implements Runnable {
 	private final BasicSolverTask task;
 
-	a_2(BasicSolverTask task) {
+	DidFinishSolvePuzzleRunnable(BasicSolverTask task) {
 		this.task = task;
 	}
 

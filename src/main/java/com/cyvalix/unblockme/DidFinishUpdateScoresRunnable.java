@@ -1,10 +1,10 @@
 package com.cyvalix.unblockme;
 
 /** Hands the score update's pointer back to native code on the GL thread. */
-final class v implements Runnable {
+final class DidFinishUpdateScoresRunnable implements Runnable {
 	private final UpdateScoresTask task;
 
-	v(UpdateScoresTask task) {
+	DidFinishUpdateScoresRunnable(UpdateScoresTask task) {
 		this.task = task;
 	}
 
