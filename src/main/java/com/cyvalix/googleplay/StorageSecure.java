@@ -23,7 +23,7 @@ public class StorageSecure
 			System.arraycopy(dataIn, 0, checksumRead, 0, 16);
 			System.arraycopy(dataIn, 16, content, 0, dataIn.length - 16);
 			
-			dataOut = crypt(content, f.b);
+			dataOut = crypt(content, CryptMode.DECRYPT);
 			if (dataOut == null || Arrays.equals(checksumRead, checksum(dataOut)) == false)
 			{
 				dataOut = null;
@@ -41,7 +41,7 @@ public class StorageSecure
 		{
 			SecretKeySpec sks = new SecretKeySpec(getKey(), "AES");
 			int operation = Cipher.ENCRYPT_MODE;
-			if (mode == f.a)// encrypt
+			if (mode == CryptMode.ENCRYPT)
 			{
 				operation = Cipher.ENCRYPT_MODE;
 			}
@@ -78,7 +78,7 @@ public class StorageSecure
 		if (dataIn != null && dataIn.length > 0)
 		{
 			byte[] checksum = checksum(dataIn);
-			byte[] content = crypt(dataIn, f.a);
+			byte[] content = crypt(dataIn, CryptMode.ENCRYPT);
 			
 			dataOut = new byte[content.length + 16];
 			System.arraycopy(checksum, 0, dataOut, 0, 16);
