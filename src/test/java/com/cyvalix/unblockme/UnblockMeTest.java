@@ -204,7 +204,7 @@ public class UnblockMeTest {
 		assertEquals("D_pt_BR", UnblockMe.getLocalizeString(index, null));
 		controller.pause().stop().destroy();
 		UnblockMe again = Robolectric.buildActivity(UnblockMeFull.class).setup().get();
-		assertEquals("D_pt_BR", again.getString(com.cyvalix.d.d.D));
+		assertEquals("D_pt_BR", again.getString(R.string.D));
 		assertEquals("BR", again.getResources().getConfiguration().getLocales().get(0).getCountry());
 	}
 
@@ -289,7 +289,7 @@ public class UnblockMeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
-		assertEquals(activity.getString(com.cyvalix.d.d.S), shadowOf(alert).getMessage().toString());
+		assertEquals(activity.getString(R.string.S), shadowOf(alert).getMessage().toString());
 	}
 
 	@Test
