@@ -1,6 +1,5 @@
 package com.cyvalix.unblockme;
 
-import com.cyvalix.unblockme.UnblockMe;
 import com.cyvalix.iap.IAPManager;
 
 class IapHintListener implements IAPManager.IAPManagerListener {

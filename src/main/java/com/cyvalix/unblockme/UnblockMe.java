@@ -821,8 +821,7 @@ public class UnblockMe extends Cocos2dxActivity{
     		applicationInfo = mSelf.getPackageManager().getApplicationInfo(mSelf.getPackageName(), 0);
     	} catch (Exception e) {    		
     	}
-    	String name = applicationInfo != null ? mSelf.getPackageManager().getApplicationLabel(applicationInfo).toString() : "";
-    	return name;	    	
+    	return applicationInfo != null ? mSelf.getPackageManager().getApplicationLabel(applicationInfo).toString() : "";
     }    
     /**
      * The literal is returned only if the package lookup throws.
@@ -1069,8 +1068,7 @@ public class UnblockMe extends Cocos2dxActivity{
     }
 
     public static String getDeviceLanguageUbmJNI() {
-    	String language = Locale.getDefault().getLanguage();
-    	return language;
+    	return Locale.getDefault().getLanguage();
     }
 
     /**
@@ -1891,16 +1889,15 @@ public class UnblockMe extends Cocos2dxActivity{
 	    	String outFileName = UnblockMe.getDatabasePath() + "puzzles.db";
 	    	File outFile = new File(outFileName);
 	    	if (outFile.exists()) {   
-				final int version = DATABASE_VERSION;
 				// mSecurePrefs is used without a null check. This relies on onCreate having set it
 				// before this runs.
 				int oldVersion = mSecurePrefs.getInt("PUZZLEDB_VERSION", 0);
-				if (oldVersion < version) {
+				if (oldVersion < DATABASE_VERSION) {
 					outFile.delete();			
 					// The new version is recorded right after the delete. A later copy failure
 					// therefore does not cause a second delete, since the file is already gone.
 					SecurePrefs.editor()
-						.putInt("PUZZLEDB_VERSION", version)
+						.putInt("PUZZLEDB_VERSION", DATABASE_VERSION)
 						.commit();
 				}	    		
 	    	}

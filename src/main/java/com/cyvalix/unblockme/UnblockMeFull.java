@@ -3,7 +3,6 @@ package com.cyvalix.unblockme;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cyvalix.unblockme.UnblockMe;
 import com.cyvalix.analytics.AnalyticsManager;
 import com.cyvalix.gc.GCManager;
 import com.cyvalix.iap.IAPManager;
