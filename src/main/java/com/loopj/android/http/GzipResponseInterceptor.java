@@ -11,11 +11,11 @@ import cz.msebera.android.httpclient.protocol.HttpContext;
  * Response interceptor which wraps the entity into an
  * {@link AsyncHttpClient.InflatingEntity} if the response is GZIP encoded.
  */
-class b_2 implements HttpResponseInterceptor {
-    final AsyncHttpClient a;
+class GzipResponseInterceptor implements HttpResponseInterceptor {
+    final AsyncHttpClient client;
 
-    b_2(AsyncHttpClient client) {
-        this.a = client;
+    GzipResponseInterceptor(AsyncHttpClient client) {
+        this.client = client;
     }
 
     @Override

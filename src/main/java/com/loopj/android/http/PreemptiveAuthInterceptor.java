@@ -13,11 +13,11 @@ import cz.msebera.android.httpclient.protocol.HttpContext;
  * Request interceptor which attaches the stored credentials of the target host
  * to the target auth state before the request is sent.
  */
-class c_2 implements HttpRequestInterceptor {
-    final AsyncHttpClient a;
+class PreemptiveAuthInterceptor implements HttpRequestInterceptor {
+    final AsyncHttpClient client;
 
-    c_2(AsyncHttpClient client) {
-        this.a = client;
+    PreemptiveAuthInterceptor(AsyncHttpClient client) {
+        this.client = client;
     }
 
     @Override
@@ -30,15 +30,15 @@ class c_2 implements HttpRequestInterceptor {
         HttpHost targetHost =
                 (HttpHost) context.getAttribute("http.target_host");
 
-        // Acts only when authState.b() returns null, so auth state set earlier is left alone.
-        if (authState.b() == null) {
+        // Acts only when no auth scheme is set yet, so auth state set earlier is left alone.
+        if (authState.getAuthScheme() == null) {
             AuthScope authScope =
-                new AuthScope(targetHost.d(), targetHost.e());
+                new AuthScope(targetHost.getHostName(), targetHost.getPort());
             Credentials credentials = credentialsProvider.getCredentials(authScope);
             // Without stored credentials for this scope the auth state stays untouched and the
             // request goes out as it was.
             if (credentials != null) {
-                authState.setAuthScheme(new cz.msebera.android.httpclient.impl.auth.b_2());
+                authState.setAuthScheme(new cz.msebera.android.httpclient.impl.auth.BasicScheme());
                 authState.setCredentials(credentials);
             }
         }

@@ -9,11 +9,11 @@ import cz.msebera.android.httpclient.protocol.HttpContext;
  * Request interceptor which adds the gzip Accept-Encoding header and the
  * client's own headers to every request.
  */
-class a_2 implements HttpRequestInterceptor {
-    final AsyncHttpClient a;
+class ClientHeadersInterceptor implements HttpRequestInterceptor {
+    final AsyncHttpClient client;
 
-    a_2(AsyncHttpClient client) {
-        this.a = client;
+    ClientHeadersInterceptor(AsyncHttpClient client) {
+        this.client = client;
     }
 
     @Override
@@ -24,19 +24,19 @@ class a_2 implements HttpRequestInterceptor {
         }
 
         // Add the client's own headers
-        for (String header : a.e.keySet()) {
+        for (String header : client.clientHeaderMap.keySet()) {
             // A clash is logged with both name/value pairs; only the first existing header is
-            // handed to request.b.
+            // handed to removeHeader.
             if (request.containsHeader(header)) {
                 Header overwritten = request.getFirstHeader(header);
-                AsyncHttpClient.a.d("AsyncHttpClient", String
+                AsyncHttpClient.log.d("AsyncHttpClient", String
                     .format("Headers were overwritten! (%s | %s) overwrites (%s | %s)", header,
-                        a.e.get(header), overwritten.getName(), overwritten.getValue()));
+                        client.clientHeaderMap.get(header), overwritten.getName(), overwritten.getValue()));
 
-                request.b(overwritten);
+                request.removeHeader(overwritten);
             }
-            // Added for every key of a.e, whether or not it clashed.
-            request.addHeader(header, a.e.get(header));
+            // Added for every key of client.clientHeaderMap, whether or not it clashed.
+            request.addHeader(header, client.clientHeaderMap.get(header));
         }
     }
 }
