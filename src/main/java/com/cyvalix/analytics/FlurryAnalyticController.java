@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +45,7 @@ public class FlurryAnalyticController implements AnalyticController {
      */
     public boolean init(Activity activity, String flurryApiKey) {
         // Configure the agent, then start it with the given API key.
-        c.c.a.b_2.a_2 config = new c.c.a.b_2.a_2();
+        FlurryAgent.Builder config = new FlurryAgent.Builder();
         config.b(true);
         config.a(false);
         config.a(10000L);
@@ -52,9 +54,9 @@ public class FlurryAnalyticController implements AnalyticController {
 
         config.a(activity, flurryApiKey);
         Log.d(_LOG_TAG, "Initialized");
-        Log.d(_LOG_TAG, c.c.a.b_2.b()?"Session Active":"Session Inactive");
+        Log.d(_LOG_TAG, FlurryAgent.b()?"Session Active":"Session Inactive");
         // Runs after the configuration is applied.
-        c.c.a.b_2.a(activity.getApplicationContext());
+        FlurryAgent.a(activity.getApplicationContext());
 
         //log Flurry initialized.
         this.logEvent("Starting");
@@ -64,14 +66,14 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String eventName) {
-        c.c.a.b_2.a(eventName);
+        FlurryAgent.a(eventName);
         Log.d("Flurry Log Event:", eventName);
     }
 
     @Override
     public void logPayment(String productName, int quantity, double priceInDollar) {
         Log.d("Flurry Log Payment:", "productName:"+productName+" quantity:"+quantity+" price:"+priceInDollar);
-        c.c.a.b_2.a("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
+        FlurryAgent.a("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
     }
 
     @Override
@@ -85,16 +87,16 @@ public class FlurryAnalyticController implements AnalyticController {
     public void setUserProperty(String key, String value) {
         // The property is set and also sent as a "userProperty" event carrying the single
         // key/value pair.
-        c.c.a.b_2.b_3.a(key, value);
+        FlurryAgent.UserProperties.a(key, value);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put(key, value);
-        c.c.a.b_2.b("userProperty", params);
+        FlurryAgent.b("userProperty", params);
     }
 
     @Override
     public void logEvent(String eventName, Bundle param) {
         Map<String, String> map = bundleToMap(param);
-        c.c.a.b_2.b(eventName, map);
+        FlurryAgent.b(eventName, map);
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Flurry analytics agent (not available here), under the short names its
- * caller uses: a_2 is the agent's builder, b_3 its user properties. Records each call it is given
- * in the log under the tag "flurry", so a run can see what was sent.
+ * Stand-in for the Flurry analytics agent (not available here), with its Builder and its user
+ * properties. Records each call it is given in the log under the tag "flurry", so a run can see
+ * what was sent.
  */
-package c.c.a;
+package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -11,34 +11,34 @@ import android.util.Log;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class b_2 {
+public final class FlurryAgent {
 	private static final String TAG = "flurry";
 	private static String apiKey;
 	private static boolean sessionActive;
 
 	/** The agent's builder: keeps the settings, and its last call starts the agent with a key. */
-	public static class a_2 {
+	public static class Builder {
 		private boolean firstFlag;
 		private boolean secondFlag;
 		private long duration;
 		private int level;
 
-		public a_2 b(boolean value) {
+		public Builder b(boolean value) {
 			firstFlag = value;
 			return this;
 		}
 
-		public a_2 a(boolean value) {
+		public Builder a(boolean value) {
 			secondFlag = value;
 			return this;
 		}
 
-		public a_2 a(long value) {
+		public Builder a(long value) {
 			duration = value;
 			return this;
 		}
 
-		public a_2 a(int value) {
+		public Builder a(int value) {
 			level = value;
 			return this;
 		}
@@ -50,7 +50,7 @@ public class b_2 {
 	}
 
 	/** User properties. */
-	public static class b_3 {
+	public static class UserProperties {
 		public static void a(String name, String value) {
 			Log.i(TAG, "userProperty " + name + "=" + value);
 		}
