@@ -16,65 +16,65 @@ public final class FlurryAgent {
 	private static String apiKey;
 	private static boolean sessionActive;
 
-	/** The agent's builder: keeps the settings, and its last call starts the agent with a key. */
+	/** The agent's builder: keeps the settings, and build starts the agent with a key. */
 	public static class Builder {
-		private boolean firstFlag;
-		private boolean secondFlag;
-		private long duration;
-		private int level;
+		private boolean logEnabled;
+		private boolean captureUncaughtExceptions;
+		private long continueSessionMillis;
+		private int logLevel;
 
-		public Builder b(boolean value) {
-			firstFlag = value;
+		public Builder withLogEnabled(boolean value) {
+			logEnabled = value;
 			return this;
 		}
 
-		public Builder a(boolean value) {
-			secondFlag = value;
+		public Builder withCaptureUncaughtExceptions(boolean value) {
+			captureUncaughtExceptions = value;
 			return this;
 		}
 
-		public Builder a(long value) {
-			duration = value;
+		public Builder withContinueSessionMillis(long value) {
+			continueSessionMillis = value;
 			return this;
 		}
 
-		public Builder a(int value) {
-			level = value;
+		public Builder withLogLevel(int value) {
+			logLevel = value;
 			return this;
 		}
 
-		public void a(Context context, String key) {
+		public void build(Context context, String key) {
 			apiKey = key;
-			Log.i(TAG, "init key=" + key + " " + firstFlag + " " + secondFlag + " " + duration + " " + level);
+			Log.i(TAG, "init key=" + key + " " + logEnabled + " " + captureUncaughtExceptions + " " + continueSessionMillis + " " + logLevel);
 		}
 	}
 
 	/** User properties. */
 	public static class UserProperties {
-		public static void a(String name, String value) {
+		public static void set(String name, String value) {
 			Log.i(TAG, "userProperty " + name + "=" + value);
 		}
 	}
 
-	public static boolean b() {
+	public static boolean isSessionActive() {
 		return sessionActive;
 	}
 
-	public static void a(Context context) {
+	public static void onStartSession(Context context) {
 		sessionActive = apiKey != null;
 		Log.i(TAG, "session " + (sessionActive ? "started" : "not started: no key"));
 	}
 
-	public static void a(String event) {
+	public static void logEvent(String event) {
 		Log.i(TAG, "event " + event);
 	}
 
-	public static void b(String event, Map<String, String> params) {
+	public static void logEvent(String event, Map<String, String> params) {
 		Log.i(TAG, "event " + event + " " + new TreeMap<String, String>(params));
 	}
 
-	public static void a(String event, String product, int quantity, double price, String detail1,
-			String detail2, Map<String, String> params) {
-		Log.i(TAG, "payment " + event + " " + product + " x" + quantity + " " + price + " " + params);
+	public static void logPayment(String productName, String productId, int quantity, double price,
+			String currency, String transactionId, Map<String, String> params) {
+		Log.i(TAG, "payment " + productName + " " + productId + " x" + quantity + " " + price + " " + params);
 	}
 }

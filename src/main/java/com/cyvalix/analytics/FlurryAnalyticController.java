@@ -46,17 +46,17 @@ public class FlurryAnalyticController implements AnalyticController {
     public boolean init(Activity activity, String flurryApiKey) {
         // Configure the agent, then start it with the given API key.
         FlurryAgent.Builder config = new FlurryAgent.Builder();
-        config.b(true);
-        config.a(false);
-        config.a(10000L);
-        config.a(3);
+        config.withLogEnabled(true);
+        config.withCaptureUncaughtExceptions(false);
+        config.withContinueSessionMillis(10000L);
+        config.withLogLevel(3);
 
 
-        config.a(activity, flurryApiKey);
+        config.build(activity, flurryApiKey);
         Log.d(_LOG_TAG, "Initialized");
-        Log.d(_LOG_TAG, FlurryAgent.b()?"Session Active":"Session Inactive");
+        Log.d(_LOG_TAG, FlurryAgent.isSessionActive()?"Session Active":"Session Inactive");
         // Runs after the configuration is applied.
-        FlurryAgent.a(activity.getApplicationContext());
+        FlurryAgent.onStartSession(activity.getApplicationContext());
 
         //log Flurry initialized.
         this.logEvent("Starting");
@@ -66,14 +66,14 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String eventName) {
-        FlurryAgent.a(eventName);
+        FlurryAgent.logEvent(eventName);
         Log.d("Flurry Log Event:", eventName);
     }
 
     @Override
     public void logPayment(String productName, int quantity, double priceInDollar) {
         Log.d("Flurry Log Payment:", "productName:"+productName+" quantity:"+quantity+" price:"+priceInDollar);
-        FlurryAgent.a("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
+        FlurryAgent.logPayment("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
     }
 
     @Override
@@ -87,16 +87,16 @@ public class FlurryAnalyticController implements AnalyticController {
     public void setUserProperty(String key, String value) {
         // The property is set and also sent as a "userProperty" event carrying the single
         // key/value pair.
-        FlurryAgent.UserProperties.a(key, value);
+        FlurryAgent.UserProperties.set(key, value);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put(key, value);
-        FlurryAgent.b("userProperty", params);
+        FlurryAgent.logEvent("userProperty", params);
     }
 
     @Override
     public void logEvent(String eventName, Bundle param) {
         Map<String, String> map = bundleToMap(param);
-        FlurryAgent.b(eventName, map);
+        FlurryAgent.logEvent(eventName, map);
     }
 }
