@@ -106,7 +106,7 @@ public class UnblockMeSocial {
 	    ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
 	    builder.setContentUrl(Uri.parse(link));
 	    ShareLinkContent.Builder b = (ShareLinkContent.Builder) builder;
-	    b.d(title);
+	    b.setQuote(title);
 	    ShareHashtag.Builder h = new ShareHashtag.Builder();
 	    h.setHashtag("#unblockme #puzzlestudio #puzzle");
 	    b.setShareHashtag(h.build());

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's link share (not available here): a link with a quote, set
- * through the builder's short-named d().
+ * Stand-in for the Facebook SDK's link share (not available here): a link with a quote.
  */
 package com.facebook.share.model;
 
@@ -19,7 +18,7 @@ public final class ShareLinkContent extends ShareContent<ShareLinkContent, Share
 	public static final class Builder extends ShareContent.Builder<ShareLinkContent, Builder> {
 		private String quote;
 
-		public Builder d(String text) {
+		public Builder setQuote(String text) {
 			quote = text;
 			return this;
 		}
