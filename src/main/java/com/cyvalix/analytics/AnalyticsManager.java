@@ -85,11 +85,9 @@ public class AnalyticsManager{
     public boolean init(Activity activity, Map<String, String> apiMap) {
         if (activity != null) {
             mAppActivity = activity;
-            FirebaseAnalyticController firebaseController = FirebaseAnalyticController.create(activity);
-            mAnalyticControllers.add(firebaseController);
+            mAnalyticControllers.add(FirebaseAnalyticController.create(activity));
             String flurryKey = apiMap.get(FlurryAnalyticController.FLURRY_KEY);
-            FlurryAnalyticController flurryController = FlurryAnalyticController.create(activity, flurryKey);
-            mAnalyticControllers.add(flurryController);
+            mAnalyticControllers.add(FlurryAnalyticController.create(activity, flurryKey));
             return true;
         }
         return false;
@@ -99,8 +97,7 @@ public class AnalyticsManager{
         // Calls made before init succeeds are dropped silently; accepted calls are queued on the
         // UI thread, so controllers always run there.
         if (mAppActivity != null) {
-            Runnable runnable = new LogEventRunnable(this, eventName);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogEventRunnable(this, eventName));
         }
     }
 
@@ -109,30 +106,26 @@ public class AnalyticsManager{
      */
     public void logEvent(String eventName, String pString) {
         if (mAppActivity != null) {
-            Runnable runnable = new LogEventParamsRunnable(this, eventName, pString);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogEventParamsRunnable(this, eventName, pString));
         }
     }
 
     public void logPayment(String productName, int quantity, double priceInDollar) {
         if (mAppActivity != null) {
-            Runnable runnable = new LogPaymentRunnable(this, productName, quantity, priceInDollar);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogPaymentRunnable(this, productName, quantity, priceInDollar));
         }
     }
 
     public void setCurrentScreenName(String name) {
         if (mAppActivity != null) {
-            Runnable runnable = new SetScreenNameRunnable(this, name);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new SetScreenNameRunnable(this, name));
         }
 
     }
 
     public void setUserProperty(String key, String value) {
         if (mAppActivity != null) {
-            Runnable runnable = new SetUserPropertyRunnable(this, key, value);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new SetUserPropertyRunnable(this, key, value));
         }
     }
 
@@ -148,8 +141,7 @@ public class AnalyticsManager{
         Iterator<String> iterator = pJsonObject.keys();
         while (iterator.hasNext()){
             String key = iterator.next();
-            String value = pJsonObject.getString(key);
-            mParams.putString(key,  value);
+            mParams.putString(key,  pJsonObject.getString(key));
         }
         return mParams;
     }
@@ -159,8 +151,7 @@ public class AnalyticsManager{
      */
     static public Bundle jsonStringToBundle(String pString) {
         try {
-            JSONObject jsonObject = toJsonObject(pString);
-            return jsonToBundle(jsonObject);
+            return jsonToBundle(toJsonObject(pString));
         }
         catch (JSONException e) {
             return null;

@@ -24,8 +24,7 @@ public class FlurryAnalyticController implements AnalyticController {
             return map;
         }
         for (String key: params.keySet()) {
-            String obj = params.getString(key);
-            map.put(key, obj);
+            map.put(key, params.getString(key));
         }
         return map;
     }
@@ -96,7 +95,6 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String eventName, Bundle param) {
-        Map<String, String> map = bundleToMap(param);
-        FlurryAgent.logEvent(eventName, map);
+        FlurryAgent.logEvent(eventName, bundleToMap(param));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
-import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -103,14 +102,13 @@ public class UnblockMeSocial {
 	   		link = "https://www.amazon.com/Puzzle-Studio-Unblock-Premium/dp/B00HIEJ6MY";
 	   	}
 	    
-	    ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
+	    ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 	    builder.setContentUrl(Uri.parse(link));
-	    ShareLinkContent.Builder b = (ShareLinkContent.Builder) builder;
-	    b.setQuote(title);
+	    builder.setQuote(title);
 	    ShareHashtag.Builder h = new ShareHashtag.Builder();
 	    h.setHashtag("#unblockme #puzzlestudio #puzzle");
-	    b.setShareHashtag(h.build());
-	    ShareLinkContent content = b.build();
+	    builder.setShareHashtag(h.build());
+	    ShareLinkContent content = builder.build();
         Log.d("UnblockMeSocial", "before");
 	    // When link content cannot be shown, the method returns without sharing.
 	    if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -120,7 +118,6 @@ public class UnblockMeSocial {
     }  
     
     public static void shareStatisticsFB(int mode, String text){
-    	String title = text;
         String image = "";
         if (mode==1){
         	image = RELAX_ACTION_IMAGE_URL; 
@@ -132,7 +129,7 @@ public class UnblockMeSocial {
         }  
         
         String name = activity.getApplication().getApplicationContext().getString(R.string.app_name);
-        sharePostToFacebook(name, title, image);        
+        sharePostToFacebook(name, text, image);        
     }
     
     /**
