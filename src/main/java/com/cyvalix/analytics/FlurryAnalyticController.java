@@ -48,7 +48,7 @@ public class FlurryAnalyticController implements AnalyticController {
         config.withLogEnabled(true);
         config.withCaptureUncaughtExceptions(false);
         config.withContinueSessionMillis(10000L);
-        config.withLogLevel(3);
+        config.withLogLevel(Log.DEBUG);
 
 
         config.build(activity, flurryApiKey);
