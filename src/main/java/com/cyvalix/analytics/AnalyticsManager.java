@@ -44,37 +44,37 @@ public class AnalyticsManager{
 
     // Static entry points that forward to the shared instance, if one was created.
     public static void shareLogEvent(String eventName) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logEvent(eventName);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logEvent(eventName);
         }
     }
 
-    public static void shareLogEventWithParams(String eventName, String pString) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logEvent(eventName, pString);
+    public static void shareLogEventWithParams(String eventName, String pJsonString) {
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logEvent(eventName, pJsonString);
         }
     }
 
     public static void shareSetScreenName(String name) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.setCurrentScreenName(name);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.setCurrentScreenName(name);
         }
     }
 
     public static void shareLogPayment(String productName, int quantity, double priceInDollar) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logPayment(productName, quantity, priceInDollar);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logPayment(productName, quantity, priceInDollar);
         }
     }
 
     public static void shareSetUserProperty(String key, String value) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.setUserProperty(key, value);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.setUserProperty(key, value);
         }
     }
 
@@ -102,11 +102,11 @@ public class AnalyticsManager{
     }
 
     /**
-     * pString is a JSON object text, parsed on the UI thread, not here.
+     * pJsonString is a JSON object text, parsed on the UI thread, not here.
      */
-    public void logEvent(String eventName, String pString) {
+    public void logEvent(String eventName, String pJsonString) {
         if (mAppActivity != null) {
-            mAppActivity.runOnUiThread(new LogEventParamsRunnable(this, eventName, pString));
+            mAppActivity.runOnUiThread(new LogEventParamsRunnable(this, eventName, pJsonString));
         }
     }
 
@@ -129,29 +129,29 @@ public class AnalyticsManager{
         }
     }
 
-    static public JSONObject toJsonObject(String pString ) throws JSONException {
-        return new JSONObject(pString);
+    static public JSONObject toJsonObject(String pJsonString ) throws JSONException {
+        return new JSONObject(pJsonString);
     }
 
     /**
      * Every value is stored as a string through getString, so {"level":3} becomes "level" -> "3".
      */
     static public Bundle jsonToBundle(JSONObject pJsonObject) throws JSONException {
-        Bundle   mParams = new Bundle();
+        Bundle   params = new Bundle();
         Iterator<String> iterator = pJsonObject.keys();
         while (iterator.hasNext()){
             String key = iterator.next();
-            mParams.putString(key,  pJsonObject.getString(key));
+            params.putString(key,  pJsonObject.getString(key));
         }
-        return mParams;
+        return params;
     }
 
     /**
      * Returns null on malformed JSON instead of throwing, so callers must accept a null Bundle.
      */
-    static public Bundle jsonStringToBundle(String pString) {
+    static public Bundle jsonStringToBundle(String pJsonString) {
         try {
-            return jsonToBundle(toJsonObject(pString));
+            return jsonToBundle(toJsonObject(pJsonString));
         }
         catch (JSONException e) {
             return null;

@@ -5,8 +5,8 @@ import android.util.Log;
 class LogEventRunnable implements Runnable {
     final AnalyticsManager  manager;
     final String eventName;
-    LogEventRunnable(AnalyticsManager controller, String eventName) {
-        this.manager = controller;
+    LogEventRunnable(AnalyticsManager manager, String eventName) {
+        this.manager = manager;
         this.eventName = eventName;
     }
     @Override
@@ -14,10 +14,10 @@ class LogEventRunnable implements Runnable {
         Log.d("Log Event", eventName);
         // Only spaces are replaced, e.g. "Level Up" becomes "Level_Up"; other characters pass
         // unchanged. A null name throws.
-        String trimedEventName = eventName.replace(" ","_");
+        String normalizedEventName = eventName.replace(" ","_");
         for (AnalyticController controller: this.manager.mAnalyticControllers) {
             if (controller != null) {
-                controller.logEvent(trimedEventName);
+                controller.logEvent(normalizedEventName);
             }
         }
     }

@@ -12,8 +12,8 @@ class LogPaymentRunnable implements Runnable {
     final int       quantity;
     final double    price;
 
-    LogPaymentRunnable(AnalyticsManager controller, String productName, int quantity, double priceInDollar) {
-        this.manager = controller;
+    LogPaymentRunnable(AnalyticsManager manager, String productName, int quantity, double priceInDollar) {
+        this.manager = manager;
         this.productName = productName;
         this.quantity = quantity;
         this.price = priceInDollar;

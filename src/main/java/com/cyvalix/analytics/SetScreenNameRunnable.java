@@ -6,8 +6,8 @@ class SetScreenNameRunnable implements Runnable {
     final AnalyticsManager  manager;
     final String screenName;
 
-    SetScreenNameRunnable(AnalyticsManager controller, String screenName) {
-        this.manager = controller;
+    SetScreenNameRunnable(AnalyticsManager manager, String screenName) {
+        this.manager = manager;
         this.screenName = screenName;
     }
 
@@ -15,10 +15,10 @@ class SetScreenNameRunnable implements Runnable {
     public void run() {
         Log.d("Set Current ScreemName", screenName);
         // Normalized here, so Flurry's event becomes e.g. "Main_Menu_Viewed".
-        String trimedScreenName = screenName.replace(" ","_");
+        String normalizedScreenName = screenName.replace(" ","_");
         for (AnalyticController controller: this.manager.mAnalyticControllers) {
             if (controller != null) {
-                controller.setCurrentScreenName(trimedScreenName);
+                controller.setCurrentScreenName(normalizedScreenName);
             }
         }
     }

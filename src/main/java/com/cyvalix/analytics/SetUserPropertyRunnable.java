@@ -7,8 +7,8 @@ class SetUserPropertyRunnable implements Runnable {
     final String key;
     final String value;
 
-    SetUserPropertyRunnable(AnalyticsManager controller, String key, String value) {
-        this.manager = controller;
+    SetUserPropertyRunnable(AnalyticsManager manager, String key, String value) {
+        this.manager = manager;
         this.key = key;
         this.value = value;
     }
@@ -16,10 +16,10 @@ class SetUserPropertyRunnable implements Runnable {
     public void run() {
         Log.d("Set User Property", key + ":" + value);
         // Only the key is normalized; the value is forwarded as given. A null key throws.
-        String trimedKeyName = key.replace(" ","_");
+        String normalizedKey = key.replace(" ","_");
         for (AnalyticController controller: this.manager.mAnalyticControllers) {
             if (controller != null) {
-                controller.setUserProperty(trimedKeyName, value);
+                controller.setUserProperty(normalizedKey, value);
             }
         }
     }

@@ -105,9 +105,9 @@ public class UnblockMeSocial {
 	    ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
 	    builder.setContentUrl(Uri.parse(link));
 	    builder.setQuote(title);
-	    ShareHashtag.Builder h = new ShareHashtag.Builder();
-	    h.setHashtag("#unblockme #puzzlestudio #puzzle");
-	    builder.setShareHashtag(h.build());
+	    ShareHashtag.Builder hashtag = new ShareHashtag.Builder();
+	    hashtag.setHashtag("#unblockme #puzzlestudio #puzzle");
+	    builder.setShareHashtag(hashtag.build());
 	    ShareLinkContent content = builder.build();
         Log.d("UnblockMeSocial", "before");
 	    // When link content cannot be shown, the method returns without sharing.
