@@ -44,37 +44,37 @@ public class AnalyticsManager{
 
     // Static entry points that forward to the shared instance, if one was created.
     public static void shareLogEvent(String eventName) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logEvent(eventName);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logEvent(eventName);
         }
     }
 
-    public static void shareLogEventWithParams(String eventName, String pString) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logEvent(eventName, pString);
+    public static void shareLogEventWithParams(String eventName, String pJsonString) {
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logEvent(eventName, pJsonString);
         }
     }
 
     public static void shareSetScreenName(String name) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.setCurrentScreenName(name);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.setCurrentScreenName(name);
         }
     }
 
     public static void shareLogPayment(String productName, int quantity, double priceInDollar) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.logPayment(productName, quantity, priceInDollar);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.logPayment(productName, quantity, priceInDollar);
         }
     }
 
     public static void shareSetUserProperty(String key, String value) {
-        AnalyticsManager analyticController = AnalyticsManager.getInstance();
-        if (analyticController != null) {
-            analyticController.setUserProperty(key, value);
+        AnalyticsManager manager = AnalyticsManager.getInstance();
+        if (manager != null) {
+            manager.setUserProperty(key, value);
         }
     }
 
@@ -85,11 +85,9 @@ public class AnalyticsManager{
     public boolean init(Activity activity, Map<String, String> apiMap) {
         if (activity != null) {
             mAppActivity = activity;
-            FirebaseAnalyticController firebaseController = FirebaseAnalyticController.create(activity);
-            mAnalyticControllers.add(firebaseController);
+            mAnalyticControllers.add(FirebaseAnalyticController.create(activity));
             String flurryKey = apiMap.get(FlurryAnalyticController.FLURRY_KEY);
-            FlurryAnalyticController flurryController = FlurryAnalyticController.create(activity, flurryKey);
-            mAnalyticControllers.add(flurryController);
+            mAnalyticControllers.add(FlurryAnalyticController.create(activity, flurryKey));
             return true;
         }
         return false;
@@ -99,68 +97,61 @@ public class AnalyticsManager{
         // Calls made before init succeeds are dropped silently; accepted calls are queued on the
         // UI thread, so controllers always run there.
         if (mAppActivity != null) {
-            Runnable runnable = new LogEventRunnable(this, eventName);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogEventRunnable(this, eventName));
         }
     }
 
     /**
-     * pString is a JSON object text, parsed on the UI thread, not here.
+     * pJsonString is a JSON object text, parsed on the UI thread, not here.
      */
-    public void logEvent(String eventName, String pString) {
+    public void logEvent(String eventName, String pJsonString) {
         if (mAppActivity != null) {
-            Runnable runnable = new LogEventParamsRunnable(this, eventName, pString);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogEventParamsRunnable(this, eventName, pJsonString));
         }
     }
 
     public void logPayment(String productName, int quantity, double priceInDollar) {
         if (mAppActivity != null) {
-            Runnable runnable = new LogPaymentRunnable(this, productName, quantity, priceInDollar);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new LogPaymentRunnable(this, productName, quantity, priceInDollar));
         }
     }
 
     public void setCurrentScreenName(String name) {
         if (mAppActivity != null) {
-            Runnable runnable = new SetScreenNameRunnable(this, name);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new SetScreenNameRunnable(this, name));
         }
 
     }
 
     public void setUserProperty(String key, String value) {
         if (mAppActivity != null) {
-            Runnable runnable = new SetUserPropertyRunnable(this, key, value);
-            mAppActivity.runOnUiThread(runnable);
+            mAppActivity.runOnUiThread(new SetUserPropertyRunnable(this, key, value));
         }
     }
 
-    static public JSONObject toJsonObject(String pString ) throws JSONException {
-        return new JSONObject(pString);
+    static public JSONObject toJsonObject(String pJsonString ) throws JSONException {
+        return new JSONObject(pJsonString);
     }
 
     /**
      * Every value is stored as a string through getString, so {"level":3} becomes "level" -> "3".
      */
     static public Bundle jsonToBundle(JSONObject pJsonObject) throws JSONException {
-        Bundle   mParams = new Bundle();
+        Bundle   params = new Bundle();
         Iterator<String> iterator = pJsonObject.keys();
         while (iterator.hasNext()){
             String key = iterator.next();
-            String value = pJsonObject.getString(key);
-            mParams.putString(key,  value);
+            params.putString(key,  pJsonObject.getString(key));
         }
-        return mParams;
+        return params;
     }
 
     /**
      * Returns null on malformed JSON instead of throwing, so callers must accept a null Bundle.
      */
-    static public Bundle jsonStringToBundle(String pString) {
+    static public Bundle jsonStringToBundle(String pJsonString) {
         try {
-            JSONObject jsonObject = toJsonObject(pString);
-            return jsonToBundle(jsonObject);
+            return jsonToBundle(toJsonObject(pJsonString));
         }
         catch (JSONException e) {
             return null;

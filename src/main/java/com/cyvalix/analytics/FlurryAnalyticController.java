@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,8 +24,7 @@ public class FlurryAnalyticController implements AnalyticController {
             return map;
         }
         for (String key: params.keySet()) {
-            String obj = params.getString(key);
-            map.put(key, obj);
+            map.put(key, params.getString(key));
         }
         return map;
     }
@@ -43,18 +44,18 @@ public class FlurryAnalyticController implements AnalyticController {
      */
     public boolean init(Activity activity, String flurryApiKey) {
         // Configure the agent, then start it with the given API key.
-        c.c.a.b_2.a_2 config = new c.c.a.b_2.a_2();
-        config.b(true);
-        config.a(false);
-        config.a(10000L);
-        config.a(3);
+        FlurryAgent.Builder config = new FlurryAgent.Builder();
+        config.withLogEnabled(true);
+        config.withCaptureUncaughtExceptions(false);
+        config.withContinueSessionMillis(10000L);
+        config.withLogLevel(Log.DEBUG);
 
 
-        config.a(activity, flurryApiKey);
+        config.build(activity, flurryApiKey);
         Log.d(_LOG_TAG, "Initialized");
-        Log.d(_LOG_TAG, c.c.a.b_2.b()?"Session Active":"Session Inactive");
+        Log.d(_LOG_TAG, FlurryAgent.isSessionActive()?"Session Active":"Session Inactive");
         // Runs after the configuration is applied.
-        c.c.a.b_2.a(activity.getApplicationContext());
+        FlurryAgent.onStartSession(activity.getApplicationContext());
 
         //log Flurry initialized.
         this.logEvent("Starting");
@@ -64,14 +65,14 @@ public class FlurryAnalyticController implements AnalyticController {
 
     @Override
     public void logEvent(String eventName) {
-        c.c.a.b_2.a(eventName);
+        FlurryAgent.logEvent(eventName);
         Log.d("Flurry Log Event:", eventName);
     }
 
     @Override
     public void logPayment(String productName, int quantity, double priceInDollar) {
         Log.d("Flurry Log Payment:", "productName:"+productName+" quantity:"+quantity+" price:"+priceInDollar);
-        c.c.a.b_2.a("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
+        FlurryAgent.logPayment("Purchased", productName, quantity, priceInDollar, "", "", new HashMap<String, String>());
     }
 
     @Override
@@ -85,16 +86,15 @@ public class FlurryAnalyticController implements AnalyticController {
     public void setUserProperty(String key, String value) {
         // The property is set and also sent as a "userProperty" event carrying the single
         // key/value pair.
-        c.c.a.b_2.b_3.a(key, value);
+        FlurryAgent.UserProperties.set(key, value);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put(key, value);
-        c.c.a.b_2.b("userProperty", params);
+        FlurryAgent.logEvent("userProperty", params);
     }
 
     @Override
     public void logEvent(String eventName, Bundle param) {
-        Map<String, String> map = bundleToMap(param);
-        c.c.a.b_2.b(eventName, map);
+        FlurryAgent.logEvent(eventName, bundleToMap(param));
     }
 }
