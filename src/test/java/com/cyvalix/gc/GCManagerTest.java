@@ -23,7 +23,7 @@ import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.SnapshotsClient;
-import com.google.android.gms.games.f.a_2;
+import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.tasks.Task;
 
 import java.lang.reflect.Field;
@@ -133,7 +133,7 @@ public class GCManagerTest {
 	private void conflict(byte[] otherDevice) {
 		signIn();
 		GCManager.saveStatistics(false, "first".getBytes());
-		a_2 other = Games.getSnapshotsClient(activity, null).a("ubms_statistics", false).getResult().getData();
+		Snapshot other = Games.getSnapshotsClient(activity, null).a("ubms_statistics", false).getResult().getData();
 		GCManager.saveStatistics(false, "second".getBytes());
 		other.ea().a(otherDevice);
 		Games.getSnapshotsClient(activity, null).a(other, null);
@@ -162,7 +162,7 @@ public class GCManagerTest {
 	public void loadWaitsForTheSavedGameToClose() throws Exception {
 		signIn();
 		SnapshotsClient client = Games.getSnapshotsClient(activity, null);
-		Task<SnapshotsClient.DataOrConflict<a_2>> held = SnapshotCoordinator.getInstance().open(client, "ubms_statistics", true);
+		Task<SnapshotsClient.DataOrConflict<Snapshot>> held = SnapshotCoordinator.getInstance().open(client, "ubms_statistics", true);
 		assertFalse(SnapshotCoordinator.getInstance().open(client, "ubms_statistics", true).isSuccessful());
 		ShadowLog.clear();
 		GCManager.loadStatistics();

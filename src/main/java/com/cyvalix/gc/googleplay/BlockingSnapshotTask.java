@@ -9,9 +9,9 @@ class BlockingSnapshotTask
 {
 	final SnapshotCoordinator coordinator;
 	final CountDownLatch latch;
-	final com.google.android.gms.tasks.h task;
+	final com.google.android.gms.tasks.TaskCompletionSource task;
 
-	BlockingSnapshotTask(SnapshotCoordinator coordinator, CountDownLatch latch, com.google.android.gms.tasks.h task)
+	BlockingSnapshotTask(SnapshotCoordinator coordinator, CountDownLatch latch, com.google.android.gms.tasks.TaskCompletionSource task)
 	{
 		this.coordinator = coordinator;
 		this.latch = latch;

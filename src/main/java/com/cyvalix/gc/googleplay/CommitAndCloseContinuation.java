@@ -4,16 +4,16 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.android.gms.games.f.e_2>> {
+class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.android.gms.games.snapshot.SnapshotMetadata>> {
 
   final SnapshotsClient client;
-  final com.google.android.gms.games.f.a_2 contents;
+  final com.google.android.gms.games.snapshot.Snapshot contents;
   final SnapshotCoordinator coordinator;
   final String fileName;
-  final com.google.android.gms.games.f.g_2 metadataChange;
+  final com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange;
 
-  CommitAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.a_2 contents,
-      com.google.android.gms.games.f.g_2 metadataChange, String fileName) {
+  CommitAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot contents,
+      com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
     this.contents = contents;
@@ -26,8 +26,8 @@ class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.a
    * in the chain wait for it, and the close listener is attached first.
    */
   @Override
-  public Task<com.google.android.gms.games.f.e_2> then(Task<Void> task) {
-    Task<com.google.android.gms.games.f.e_2> commitTask = this.client.a(this.contents, this.metadataChange);
+  public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> then(Task<Void> task) {
+    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitTask = this.client.a(this.contents, this.metadataChange);
     commitTask.addOnCompleteListener(new CommitAndCloseListener(this));
     return commitTask;
   }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-class CommitAndCloseListener implements OnCompleteListener<com.google.android.gms.games.f.e_2> {
+class CommitAndCloseListener implements OnCompleteListener<com.google.android.gms.games.snapshot.SnapshotMetadata> {
 
   final CommitAndCloseContinuation continuation;
 
@@ -18,7 +18,7 @@ class CommitAndCloseListener implements OnCompleteListener<com.google.android.gm
    * not left open after an error.
    */
   @Override
-  public void onComplete(Task<com.google.android.gms.games.f.e_2> task) {
+  public void onComplete(Task<com.google.android.gms.games.snapshot.SnapshotMetadata> task) {
     Log.d("SnapshotCoordinator", "CommitAndClose complete, closing " + this.continuation.fileName);
     this.continuation.coordinator.setClosed(this.continuation.fileName);
   }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 
-class ConflictResolveListener implements com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> {
+class ConflictResolveListener implements com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> {
     final ConflictResolver parent;
 
     ConflictResolveListener(ConflictResolver parent) {
@@ -13,7 +13,7 @@ class ConflictResolveListener implements com.google.android.gms.tasks.OnComplete
     }
 
     @Override
-    public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task) {
+    public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
         if (task.isSuccessful()) {
             Log.d("GameHelper", "resolved snapshot conflict - snapshot is " + this.parent.helper.processOpenDataOrConflict(this.parent.statusCode, task.getResult(), this.parent.policy));
             return;

@@ -3,7 +3,7 @@ package com.cyvalix.gc.googleplay;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 
-class ConflictResolver implements com.google.android.gms.tasks.Continuation<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class ConflictResolver implements com.google.android.gms.tasks.Continuation<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
     final GameHelper helper;
     final String saveName;
     final int statusCode;
@@ -17,8 +17,8 @@ class ConflictResolver implements com.google.android.gms.tasks.Continuation<Snap
     }
 
     @Override
-    public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task) {
-        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> result = SnapshotCoordinator.getInstance().resolveConflict(this.helper.mSnapshotsClient, this.saveName, task.getResult().getData());
+    public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
+        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> result = SnapshotCoordinator.getInstance().resolveConflict(this.helper.mSnapshotsClient, this.saveName, task.getResult().getData());
         result.addOnCompleteListener(new ConflictResolveListener(this));
         return result;
     }

@@ -8,10 +8,10 @@ class DeleteSnapshotContinuation implements Continuation<Void, Task<String>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.e_2 snapshot;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata snapshot;
   final String fileName;
 
-  DeleteSnapshotContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 snapshot, String fileName) {
+  DeleteSnapshotContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata snapshot, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
     this.snapshot = snapshot;

@@ -8,9 +8,9 @@ class DiscardAndCloseContinuation implements Continuation<Void, Task<Void>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.a_2 snapshot;
+  final com.google.android.gms.games.snapshot.Snapshot snapshot;
 
-  DiscardAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.a_2 snapshot) {
+  DiscardAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot) {
     this.coordinator = coordinator;
     this.client = client;
     this.snapshot = snapshot;

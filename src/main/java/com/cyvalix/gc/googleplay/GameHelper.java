@@ -61,7 +61,7 @@ public class GameHelper {
     /** The statistics last read or being written, in their stored form. */
     byte[] mSavedData;
     /** The saved game last opened, so that it is opened again and reset by its metadata. */
-    private com.google.android.gms.games.f.e_2 mSnapshotMetadata;
+    private com.google.android.gms.games.snapshot.SnapshotMetadata mSnapshotMetadata;
     private final List<String> mPendingAchievements = new ArrayList<>();
     private final List<Pair<String, Integer>> mPendingScores = new ArrayList<>();
 
@@ -201,7 +201,7 @@ public class GameHelper {
 
     /** Answers through onSnapshotsLoaded once the saved game is read (a conflict is merged first). */
     public void loadGameShapShots() {
-        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> opened = SnapshotCoordinator.getInstance()
+        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> opened = SnapshotCoordinator.getInstance()
                 .waitForClosed(mCurrentSaveName).addOnFailureListener(new FileCloseFailureListener(this))
                 .continueWithTask(new SnapshotOpener(this, mSnapshotMetadata != null, mSnapshotMetadata, mCurrentSaveName));
         // A conflict has no data to read here: the success listener resolves it.
@@ -209,7 +209,7 @@ public class GameHelper {
         opened.addOnSuccessListener(new SnapshotOpenSuccessListener(this)).addOnFailureListener(new SnapshotOpenFailureListener(this));
     }
 
-    void readSavedGame(com.google.android.gms.games.f.a_2 snapshot) {
+    void readSavedGame(com.google.android.gms.games.snapshot.Snapshot snapshot) {
         mSnapshotMetadata = snapshot.da();
         mSavedData = snapshot.ea().fa();
         mGameSnapShotsListener.onSnapshotsLoaded(true, mSavedData);
@@ -225,10 +225,10 @@ public class GameHelper {
                 .addOnCompleteListener(new SnapshotSaveListener(this));
     }
 
-    Task<com.google.android.gms.games.f.e_2> writeSnapshot(com.google.android.gms.games.f.a_2 snapshot) {
+    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> writeSnapshot(com.google.android.gms.games.snapshot.Snapshot snapshot) {
         mSnapshotMetadata = snapshot.da();
         snapshot.ea().a(mSavedData);
-        return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, new com.google.android.gms.games.f.g_2());
+        return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, new com.google.android.gms.games.snapshot.SnapshotMetadataChange());
     }
 
     /** Deletes the saved game last opened, so that the next save starts it anew. */
@@ -246,14 +246,14 @@ public class GameHelper {
      * merge of its two versions (the kept one when they can't be merged) and the result processed
      * again, up to MAX_SNAPSHOT_RESOLVE_RETRIES times; past that the file is closed.
      */
-    com.google.android.gms.games.f.a_2 processOpenDataOrConflict(int requestCode,
-            SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2> result, int retryCount) {
+    com.google.android.gms.games.snapshot.Snapshot processOpenDataOrConflict(int requestCode,
+            SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot> result, int retryCount) {
         if (!result.isConflict()) {
             return result.getData();
         }
         retryCount++;
         SnapshotsClient.SnapshotConflict conflict = result.getConflict();
-        com.google.android.gms.games.f.a_2 snapshot = conflict.getSnapshot();
+        com.google.android.gms.games.snapshot.Snapshot snapshot = conflict.getSnapshot();
         if (retryCount > MAX_SNAPSHOT_RESOLVE_RETRIES) {
             logError("Could not resolve snapshot conflicts");
             SnapshotCoordinator.getInstance().setClosed(snapshot.da().aa());
@@ -263,7 +263,7 @@ public class GameHelper {
         if (merged != null) {
             snapshot.ea().a(StorageSecure.encodeData(merged));
         }
-        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolved =
+        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolved =
                 Tasks.forResult(new SnapshotsClient.DataOrConflict<>(snapshot, null))
                         .continueWithTask(new ConflictResolver(this, conflict.getConflictId(), requestCode, retryCount));
         return resolved.isSuccessful() && !resolved.getResult().isConflict() ? resolved.getResult().getData() : null;

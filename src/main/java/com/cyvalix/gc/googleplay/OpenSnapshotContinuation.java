@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final boolean createIfNotFound;
   final String fileName;
@@ -24,8 +24,8 @@ class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClien
    * completion.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> openTask = this.client.a(this.fileName, this.createIfNotFound);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.a(this.fileName, this.createIfNotFound);
     openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return openTask;
   }

@@ -4,15 +4,15 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.e_2 contents;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata contents;
   final int conflictPolicy;
   final String fileName;
 
-  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 contents, int conflictPolicy, String fileName) {
+  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata contents, int conflictPolicy, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
     this.contents = contents;
@@ -26,8 +26,8 @@ class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task
    * the chain.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotWithPolicyContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotWithPolicyContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final boolean createIfNotFound;
   final String fileName;
@@ -25,8 +25,8 @@ class OpenSnapshotWithPolicyContinuation implements Continuation<Void, Task<Snap
    * open listener is keyed on fileName and attached before the task is returned.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> openTask = this.client.a(this.fileName, this.createIfNotFound, this.conflictPolicy);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.a(this.fileName, this.createIfNotFound, this.conflictPolicy);
     openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return openTask;
   }

@@ -4,14 +4,14 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.e_2 contents;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata contents;
   final String fileName;
 
-  ResolveConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 contents, String fileName) {
+  ResolveConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata contents, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
     this.contents = contents;
@@ -24,8 +24,8 @@ class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsCl
    * returned.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveTask = this.client.b(this.contents);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.b(this.contents);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 class SnapshotCloseOnFailure
-	implements OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>
+	implements OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>
 {
 	final SnapshotOpenContinuation owner;
 
@@ -15,7 +15,7 @@ class SnapshotCloseOnFailure
 	}
 
 	@Override
-	public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task)
+	public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task)
 	{
 		if (task.isSuccessful() == false)
 		{

@@ -90,7 +90,7 @@ public class SnapshotCoordinator {
   }
 
   /** Closes the file again when its open fails. */
-  OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> createOpenListener(String fileName) {
+  OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> createOpenListener(String fileName) {
     return task -> {
       if (!task.isSuccessful()) {
         Log.d(TAG, "Open failed, closing " + fileName);
@@ -101,7 +101,7 @@ public class SnapshotCoordinator {
 
   /** Completes at once when the file is not open, else once it is closed. */
   public Task<Result> waitForClosed(String fileName) {
-    com.google.android.gms.tasks.h<Result> source = new com.google.android.gms.tasks.h<>();
+    com.google.android.gms.tasks.TaskCompletionSource<Result> source = new com.google.android.gms.tasks.TaskCompletionSource<>();
     CountDownLatch latch;
     synchronized (this) {
       latch = opened.get(fileName);
@@ -114,43 +114,43 @@ public class SnapshotCoordinator {
     return source.getTask();
   }
 
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> open(SnapshotsClient client, String fileName, boolean createIfNotFound) {
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, String fileName, boolean createIfNotFound) {
     return whenOpen(fileName, true, new OpenSnapshotContinuation(this, client, fileName, createIfNotFound));
   }
 
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> open(SnapshotsClient client, String fileName, boolean createIfNotFound, int conflictPolicy) {
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, String fileName, boolean createIfNotFound, int conflictPolicy) {
     return whenOpen(fileName, true, new OpenSnapshotWithPolicyContinuation(this, client, fileName, createIfNotFound, conflictPolicy));
   }
 
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> open(SnapshotsClient client, com.google.android.gms.games.f.e_2 metadata) {
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata) {
     return whenOpen(metadata.aa(), true, new ResolveConflictContinuation(this, client, metadata, metadata.aa()));
   }
 
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> open(SnapshotsClient client, com.google.android.gms.games.f.e_2 metadata, int conflictPolicy) {
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, int conflictPolicy) {
     return whenOpen(metadata.aa(), true, new OpenSnapshotWithPolicyAndIdContinuation(this, client, metadata, conflictPolicy, metadata.aa()));
   }
 
   /** The file stays open: the resolved snapshot comes back open. */
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveConflict(SnapshotsClient client, String conflictId, com.google.android.gms.games.f.a_2 snapshot) {
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveConflict(SnapshotsClient client, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot) {
     String fileName = snapshot.da().aa();
     return whenOpen(fileName, false, new SnapshotOpenContinuation(this, client, conflictId, snapshot, fileName));
   }
 
-  public Task<com.google.android.gms.games.f.e_2> commitAndClose(SnapshotsClient client, com.google.android.gms.games.f.a_2 snapshot,
-      com.google.android.gms.games.f.g_2 metadataChange) {
+  public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitAndClose(SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot,
+      com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) {
     String fileName = snapshot.da().aa();
     return whenOpen(fileName, false, new CommitAndCloseContinuation(this, client, snapshot, metadataChange, fileName));
   }
 
   /** Fails when there is no snapshot (a conflict left unresolved). */
-  public Task<Void> discardAndClose(SnapshotsClient client, com.google.android.gms.games.f.a_2 snapshot) {
+  public Task<Void> discardAndClose(SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot) {
     if (snapshot == null) {
       return Tasks.forException(new IllegalArgumentException("No snapshot to discard"));
     }
     return whenOpen(snapshot.da().aa(), false, new DiscardAndCloseContinuation(this, client, snapshot));
   }
 
-  public Task<String> delete(SnapshotsClient client, com.google.android.gms.games.f.e_2 metadata) {
+  public Task<String> delete(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata) {
     return whenOpen(metadata.aa(), true, new DeleteSnapshotContinuation(this, client, metadata, metadata.aa()));
   }
 }

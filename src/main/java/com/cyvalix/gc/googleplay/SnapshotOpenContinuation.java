@@ -5,15 +5,15 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 class SnapshotOpenContinuation
-	implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>>
+	implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>>
 {
 	final SnapshotCoordinator coordinator;
 	final SnapshotsClient snapshotsClient;
 	final String snapshotName;
-	final com.google.android.gms.games.f.a_2 metadata;
+	final com.google.android.gms.games.snapshot.Snapshot metadata;
 	final String uniqueName;
 
-	SnapshotOpenContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.f.a_2 metadata, String uniqueName)
+	SnapshotOpenContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.snapshot.Snapshot metadata, String uniqueName)
 	{
 		this.coordinator = coordinator;
 		this.snapshotsClient = snapshotsClient;
@@ -24,9 +24,9 @@ class SnapshotOpenContinuation
 	}
 
 	@Override
-	public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> unused)
+	public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> unused)
 	{
-		Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> opened =
+		Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> opened =
 			snapshotsClient.a(snapshotName, metadata);
 
 		opened.addOnCompleteListener(new SnapshotCloseOnFailure(this));

@@ -6,7 +6,7 @@ import com.google.android.gms.games.SnapshotsClient;
 
 import java.io.IOException;
 
-class SnapshotOpenSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> {
+class SnapshotOpenSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> {
     final GameHelper helper;
 
     SnapshotOpenSuccessListener(GameHelper parent) {
@@ -14,8 +14,8 @@ class SnapshotOpenSuccessListener implements com.google.android.gms.tasks.OnSucc
     }
 
     @Override
-    public void onSuccess(SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2> result) {
-        com.google.android.gms.games.f.a_2 snapshot = this.helper.processOpenDataOrConflict(9005, result, 0);
+    public void onSuccess(SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot> result) {
+        com.google.android.gms.games.snapshot.Snapshot snapshot = this.helper.processOpenDataOrConflict(9005, result, 0);
         if (snapshot == null) {
             Log.w("GameHelper", "Conflict was not resolved automatically, waiting for user to resolve.");
         } else {

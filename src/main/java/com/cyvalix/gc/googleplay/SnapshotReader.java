@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
-class SnapshotReader implements com.google.android.gms.tasks.Continuation<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>, byte[]> {
+class SnapshotReader implements com.google.android.gms.tasks.Continuation<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>, byte[]> {
     final GameHelper helper;
 
     SnapshotReader(GameHelper parent) {
@@ -15,8 +15,8 @@ class SnapshotReader implements com.google.android.gms.tasks.Continuation<Snapsh
     }
 
     @Override
-    public byte[] then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task) {
-        com.google.android.gms.games.f.a_2 snapshot = task.getResult().getData();
+    public byte[] then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
+        com.google.android.gms.games.snapshot.Snapshot snapshot = task.getResult().getData();
         byte[] saveGameData;
         try {
             if (false) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 
-class SnapshotSaveListener implements com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> {
+class SnapshotSaveListener implements com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> {
     final GameHelper helper;
 
     SnapshotSaveListener(GameHelper parent) {
@@ -13,12 +13,12 @@ class SnapshotSaveListener implements com.google.android.gms.tasks.OnCompleteLis
     }
 
     @Override
-    public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> task) {
+    public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
         if (!task.isSuccessful()) {
             this.helper.handleException(task.getException(), "There was a problem saving a file !");
             return;
         }
-        com.google.android.gms.games.f.a_2 snapshot = this.helper.processOpenDataOrConflict(9004, task.getResult(), 0);
+        com.google.android.gms.games.snapshot.Snapshot snapshot = this.helper.processOpenDataOrConflict(9004, task.getResult(), 0);
         if (snapshot == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 
-class SnapshotWriteListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.android.gms.games.f.e_2> {
+class SnapshotWriteListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.android.gms.games.snapshot.SnapshotMetadata> {
     final SnapshotSaveListener parent;
 
     SnapshotWriteListener(SnapshotSaveListener parent) {
@@ -12,7 +12,7 @@ class SnapshotWriteListener implements com.google.android.gms.tasks.OnCompleteLi
     }
 
     @Override
-    public void onComplete(Task<com.google.android.gms.games.f.e_2> task) {
+    public void onComplete(Task<com.google.android.gms.games.snapshot.SnapshotMetadata> task) {
         if (task.isSuccessful()) {
             // Snapshot has been written!
             Log.i("GameHelper", "Snapshot saved!");

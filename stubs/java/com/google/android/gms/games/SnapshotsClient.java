@@ -9,10 +9,10 @@ package com.google.android.gms.games;
 
 import android.content.Context;
 
-import com.google.android.gms.games.f.a_2;
-import com.google.android.gms.games.f.b_2;
-import com.google.android.gms.games.f.e_2;
-import com.google.android.gms.games.f.g_2;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -55,10 +55,10 @@ public class SnapshotsClient {
 
 	public static class SnapshotConflict {
 		private final String conflictId;
-		private final a_2 snapshot;
-		private final a_2 conflictingSnapshot;
+		private final Snapshot snapshot;
+		private final Snapshot conflictingSnapshot;
 
-		SnapshotConflict(String conflictId, a_2 snapshot, a_2 conflictingSnapshot) {
+		SnapshotConflict(String conflictId, Snapshot snapshot, Snapshot conflictingSnapshot) {
 			this.conflictId = conflictId;
 			this.snapshot = snapshot;
 			this.conflictingSnapshot = conflictingSnapshot;
@@ -69,12 +69,12 @@ public class SnapshotsClient {
 		}
 
 		/** The saved game as kept. */
-		public a_2 getSnapshot() {
+		public Snapshot getSnapshot() {
 			return snapshot;
 		}
 
 		/** The stale write. */
-		public a_2 getConflictingSnapshot() {
+		public Snapshot getConflictingSnapshot() {
 			return conflictingSnapshot;
 		}
 	}
@@ -87,11 +87,11 @@ public class SnapshotsClient {
 		}
 	}
 
-	public Task<DataOrConflict<a_2>> a(String fileName, boolean createIfNotFound) {
+	public Task<DataOrConflict<Snapshot>> a(String fileName, boolean createIfNotFound) {
 		return a(fileName, createIfNotFound, RESOLUTION_POLICY_MANUAL);
 	}
 
-	public Task<DataOrConflict<a_2>> a(String fileName, boolean createIfNotFound, int conflictPolicy) {
+	public Task<DataOrConflict<Snapshot>> a(String fileName, boolean createIfNotFound, int conflictPolicy) {
 		synchronized (store) {
 			Saved saved = store.get(fileName);
 			if (saved == null && !createIfNotFound) {
@@ -101,26 +101,26 @@ public class SnapshotsClient {
 				saved = new Saved();
 				store.put(fileName, saved);
 			}
-			a_2 snapshot = new a_2(new e_2(fileName), new b_2(saved.data), saved.version);
+			Snapshot snapshot = new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(saved.data), saved.version);
 			if (saved.conflicting == null) {
 				return Tasks.forResult(new DataOrConflict<>(snapshot, null));
 			}
-			a_2 conflicting = new a_2(new e_2(fileName), new b_2(saved.conflicting), saved.version);
+			Snapshot conflicting = new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(saved.conflicting), saved.version);
 			return Tasks.forResult(new DataOrConflict<>(null, new SnapshotConflict(fileName, snapshot, conflicting)));
 		}
 	}
 
 	/** Opens the saved game the metadata names. */
-	public Task<DataOrConflict<a_2>> b(e_2 metadata) {
+	public Task<DataOrConflict<Snapshot>> b(SnapshotMetadata metadata) {
 		return a(metadata.aa(), false);
 	}
 
-	public Task<DataOrConflict<a_2>> a(e_2 metadata, int conflictPolicy) {
+	public Task<DataOrConflict<Snapshot>> a(SnapshotMetadata metadata, int conflictPolicy) {
 		return a(metadata.aa(), false, conflictPolicy);
 	}
 
 	/** Resolves the conflict with the snapshot's data, and opens the saved game again. */
-	public Task<DataOrConflict<a_2>> a(String conflictId, a_2 snapshot) {
+	public Task<DataOrConflict<Snapshot>> a(String conflictId, Snapshot snapshot) {
 		synchronized (store) {
 			Saved saved = store.get(conflictId);
 			if (saved == null || saved.conflicting == null) {
@@ -134,7 +134,7 @@ public class SnapshotsClient {
 	}
 
 	/** Commits the snapshot's data and closes it. */
-	public Task<e_2> a(a_2 snapshot, g_2 change) {
+	public Task<SnapshotMetadata> a(Snapshot snapshot, SnapshotMetadataChange change) {
 		synchronized (store) {
 			if (snapshot.closed) {
 				return Tasks.forException(new IllegalStateException("Snapshot is closed"));
@@ -152,13 +152,13 @@ public class SnapshotsClient {
 	}
 
 	/** Closes the snapshot without writing it. */
-	public Task<Void> a(a_2 snapshot) {
+	public Task<Void> a(Snapshot snapshot) {
 		snapshot.closed = true;
 		return Tasks.forResult(null);
 	}
 
 	/** Deletes the saved game. */
-	public Task<String> a(e_2 metadata) {
+	public Task<String> a(SnapshotMetadata metadata) {
 		synchronized (store) {
 			store.remove(metadata.aa());
 		}

@@ -86,7 +86,7 @@ public class Task<T> {
 
 	/** The continuation runs whether this task succeeded or failed; what it throws fails the next task. */
 	public <R> Task<R> continueWith(Continuation<T, R> continuation) {
-		h<R> next = new h<>();
+		TaskCompletionSource<R> next = new TaskCompletionSource<>();
 		whenComplete(() -> {
 			R value;
 			try {
@@ -101,7 +101,7 @@ public class Task<T> {
 	}
 
 	public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
-		h<R> next = new h<>();
+		TaskCompletionSource<R> next = new TaskCompletionSource<>();
 		whenComplete(() -> {
 			Task<R> step;
 			try {

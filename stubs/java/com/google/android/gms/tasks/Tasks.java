@@ -6,13 +6,13 @@ public final class Tasks {
 	}
 
 	public static <T> Task<T> forResult(T result) {
-		h<T> source = new h<>();
+		TaskCompletionSource<T> source = new TaskCompletionSource<>();
 		source.a(result);
 		return source.getTask();
 	}
 
 	public static <T> Task<T> forException(Exception exception) {
-		h<T> source = new h<>();
+		TaskCompletionSource<T> source = new TaskCompletionSource<>();
 		source.setException(exception);
 		return source.getTask();
 	}

@@ -1,10 +1,10 @@
 /*
- * Stand-in for Play services' task completion source (Play services are not part of this build):
+ * Stand-in for Play services' TaskCompletionSource (Play services are not part of this build):
  * the producer's side of a Task. a(result) completes it.
  */
 package com.google.android.gms.tasks;
 
-public class h<T> {
+public class TaskCompletionSource<T> {
 	private final Task<T> task = new Task<>();
 
 	public Task<T> getTask() {

@@ -1,10 +1,10 @@
 /* Stand-in for Play Games' SnapshotContents (Play services are not part of this build): an opened saved game's bytes. */
-package com.google.android.gms.games.f;
+package com.google.android.gms.games.snapshot;
 
-public class b_2 {
+public class SnapshotContents {
 	private byte[] data;
 
-	public b_2(byte[] data) {
+	public SnapshotContents(byte[] data) {
 		this.data = data.clone();
 	}
 

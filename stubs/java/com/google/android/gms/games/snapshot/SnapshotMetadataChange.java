@@ -1,5 +1,5 @@
 /* Stand-in for Play Games' SnapshotMetadataChange (Play services are not part of this build): no metadata is kept beyond the name. */
-package com.google.android.gms.games.f;
+package com.google.android.gms.games.snapshot;
 
-public class g_2 {
+public class SnapshotMetadataChange {
 }

@@ -1,10 +1,10 @@
 /* Stand-in for Play Games' SnapshotMetadata (Play services are not part of this build): names a saved game (aa). */
-package com.google.android.gms.games.f;
+package com.google.android.gms.games.snapshot;
 
-public class e_2 {
+public class SnapshotMetadata {
 	private final String uniqueName;
 
-	public e_2(String uniqueName) {
+	public SnapshotMetadata(String uniqueName) {
 		this.uniqueName = uniqueName;
 	}
 
