@@ -133,10 +133,10 @@ public class GCManagerTest {
 	private void conflict(byte[] otherDevice) {
 		signIn();
 		GCManager.saveStatistics(false, "first".getBytes());
-		Snapshot other = Games.getSnapshotsClient(activity, null).a("ubms_statistics", false).getResult().getData();
+		Snapshot other = Games.getSnapshotsClient(activity, null).open("ubms_statistics", false).getResult().getData();
 		GCManager.saveStatistics(false, "second".getBytes());
-		other.ea().a(otherDevice);
-		Games.getSnapshotsClient(activity, null).a(other, null);
+		other.getSnapshotContents().writeBytes(otherDevice);
+		Games.getSnapshotsClient(activity, null).commitAndClose(other, null);
 		ShadowLog.clear();
 	}
 

@@ -22,7 +22,7 @@ class BlockingSnapshotTask
 	protected Void doInBackground(Void... args)
 	{
 		com.google.android.gms.common.api.Result result = coordinator.new LatchWaiter(latch).waitForResult();
-		task.a(result);
+		task.setResult(result);
 		return null;
 	}
 }

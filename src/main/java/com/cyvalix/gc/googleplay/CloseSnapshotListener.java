@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Fires when the task chained by DiscardAndCloseContinuation completes, success or failure. It
- * marks the entry keyed by snapshot.da().aa() closed.
+ * marks the entry keyed by snapshot.getMetadata().getUniqueName() closed.
  */
 class CloseSnapshotListener implements OnCompleteListener<Void> {
 
@@ -19,8 +19,8 @@ class CloseSnapshotListener implements OnCompleteListener<Void> {
 
   @Override
   public void onComplete(Task<Void> task) {
-    Log.d("SnapshotCoordinator", "Closed " + continuation.snapshot.da().aa());
-    continuation.coordinator.setClosed(continuation.snapshot.da().aa());
+    Log.d("SnapshotCoordinator", "Closed " + continuation.snapshot.getMetadata().getUniqueName());
+    continuation.coordinator.setClosed(continuation.snapshot.getMetadata().getUniqueName());
   }
 
 }

@@ -27,7 +27,7 @@ class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.a
    */
   @Override
   public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> then(Task<Void> task) {
-    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitTask = this.client.a(this.contents, this.metadataChange);
+    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitTask = this.client.commitAndClose(this.contents, this.metadataChange);
     commitTask.addOnCompleteListener(new CommitAndCloseListener(this));
     return commitTask;
   }

@@ -20,11 +20,11 @@ class DeleteSnapshotContinuation implements Continuation<Void, Task<String>> {
 
   /**
    * The incoming task's result is not read. The listener is attached before the task is returned,
-   * so fileName is marked closed whenever client.a(snapshot) finishes.
+   * so fileName is marked closed whenever client.delete(snapshot) finishes.
    */
   @Override
   public Task<String> then(Task<Void> task) {
-    Task<String> deleteTask = this.client.a(this.snapshot);
+    Task<String> deleteTask = this.client.delete(this.snapshot);
     deleteTask.addOnCompleteListener(new DeleteSnapshotListener(this));
     return deleteTask;
   }

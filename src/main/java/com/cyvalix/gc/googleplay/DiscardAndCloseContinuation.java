@@ -18,11 +18,11 @@ class DiscardAndCloseContinuation implements Continuation<Void, Task<Void>> {
 
   /**
    * The incoming task's result is not read. The listener is attached before the task is returned,
-   * so the coordinator's closed state updates whenever client.a(snapshot) finishes.
+   * so the coordinator's closed state updates whenever client.discardAndClose(snapshot) finishes.
    */
   @Override
   public Task<Void> then(Task<Void> task) {
-    Task<Void> deleteTask = this.client.a(this.snapshot);
+    Task<Void> deleteTask = this.client.discardAndClose(this.snapshot);
     deleteTask.addOnCompleteListener(new CloseSnapshotListener(this));
     return deleteTask;
   }

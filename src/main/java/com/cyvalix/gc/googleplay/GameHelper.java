@@ -210,8 +210,8 @@ public class GameHelper {
     }
 
     void readSavedGame(com.google.android.gms.games.snapshot.Snapshot snapshot) {
-        mSnapshotMetadata = snapshot.da();
-        mSavedData = snapshot.ea().fa();
+        mSnapshotMetadata = snapshot.getMetadata();
+        mSavedData = snapshot.getSnapshotContents().readFully();
         mGameSnapShotsListener.onSnapshotsLoaded(true, mSavedData);
     }
 
@@ -226,9 +226,9 @@ public class GameHelper {
     }
 
     Task<com.google.android.gms.games.snapshot.SnapshotMetadata> writeSnapshot(com.google.android.gms.games.snapshot.Snapshot snapshot) {
-        mSnapshotMetadata = snapshot.da();
-        snapshot.ea().a(mSavedData);
-        return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, new com.google.android.gms.games.snapshot.SnapshotMetadataChange());
+        mSnapshotMetadata = snapshot.getMetadata();
+        snapshot.getSnapshotContents().writeBytes(mSavedData);
+        return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, new com.google.android.gms.games.snapshot.SnapshotMetadataChange.Builder().build());
     }
 
     /** Deletes the saved game last opened, so that the next save starts it anew. */
@@ -256,12 +256,12 @@ public class GameHelper {
         com.google.android.gms.games.snapshot.Snapshot snapshot = conflict.getSnapshot();
         if (retryCount > MAX_SNAPSHOT_RESOLVE_RETRIES) {
             logError("Could not resolve snapshot conflicts");
-            SnapshotCoordinator.getInstance().setClosed(snapshot.da().aa());
+            SnapshotCoordinator.getInstance().setClosed(snapshot.getMetadata().getUniqueName());
             return null;
         }
-        byte[] merged = mGameSnapShotsListener.onMergeStatistics(snapshot.ea().fa(), conflict.getConflictingSnapshot().ea().fa());
+        byte[] merged = mGameSnapShotsListener.onMergeStatistics(snapshot.getSnapshotContents().readFully(), conflict.getConflictingSnapshot().getSnapshotContents().readFully());
         if (merged != null) {
-            snapshot.ea().a(StorageSecure.encodeData(merged));
+            snapshot.getSnapshotContents().writeBytes(StorageSecure.encodeData(merged));
         }
         Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolved =
                 Tasks.forResult(new SnapshotsClient.DataOrConflict<>(snapshot, null))

@@ -20,12 +20,12 @@ class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClien
 
   /**
    * The incoming task's result is not read. The open listener is keyed on the same fileName passed
-   * to client.a, and it is attached before the task is returned so the coordinator sees
+   * to client.open, and it is attached before the task is returned so the coordinator sees
    * completion.
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.a(this.fileName, this.createIfNotFound);
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.fileName, this.createIfNotFound);
     openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return openTask;
   }

@@ -21,13 +21,13 @@ class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task
   }
 
   /**
-   * The incoming task's result is not read. client.a receives contents and conflictPolicy
+   * The incoming task's result is not read. client.open receives contents and conflictPolicy
    * unchanged. The open listener is keyed on fileName and attached before the task is returned to
    * the chain.
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.open(this.contents, this.conflictPolicy);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

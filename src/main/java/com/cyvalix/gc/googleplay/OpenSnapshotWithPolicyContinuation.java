@@ -21,12 +21,12 @@ class OpenSnapshotWithPolicyContinuation implements Continuation<Void, Task<Snap
   }
 
   /**
-   * Same as OpenSnapshotContinuation, except conflictPolicy is passed to client.a unchanged. The
+   * Same as OpenSnapshotContinuation, except conflictPolicy is passed to client.open unchanged. The
    * open listener is keyed on fileName and attached before the task is returned.
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.a(this.fileName, this.createIfNotFound, this.conflictPolicy);
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.fileName, this.createIfNotFound, this.conflictPolicy);
     openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return openTask;
   }

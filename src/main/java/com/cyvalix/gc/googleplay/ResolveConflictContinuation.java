@@ -25,7 +25,7 @@ class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsCl
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.b(this.contents);
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.open(this.contents);
     resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return resolveTask;
   }

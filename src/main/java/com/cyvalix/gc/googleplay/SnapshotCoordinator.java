@@ -107,7 +107,7 @@ public class SnapshotCoordinator {
       latch = opened.get(fileName);
     }
     if (latch == null) {
-      source.a(new SnapshotResultStatus(new StatusHolder(Status.RESULT_SUCCESS, null)));
+      source.setResult(new SnapshotResultStatus(new StatusHolder(Status.RESULT_SUCCESS, null)));
     } else {
       new BlockingSnapshotTask(this, latch, source).execute();
     }
@@ -123,22 +123,22 @@ public class SnapshotCoordinator {
   }
 
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata) {
-    return whenOpen(metadata.aa(), true, new ResolveConflictContinuation(this, client, metadata, metadata.aa()));
+    return whenOpen(metadata.getUniqueName(), true, new ResolveConflictContinuation(this, client, metadata, metadata.getUniqueName()));
   }
 
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, int conflictPolicy) {
-    return whenOpen(metadata.aa(), true, new OpenSnapshotWithPolicyAndIdContinuation(this, client, metadata, conflictPolicy, metadata.aa()));
+    return whenOpen(metadata.getUniqueName(), true, new OpenSnapshotWithPolicyAndIdContinuation(this, client, metadata, conflictPolicy, metadata.getUniqueName()));
   }
 
   /** The file stays open: the resolved snapshot comes back open. */
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveConflict(SnapshotsClient client, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot) {
-    String fileName = snapshot.da().aa();
+    String fileName = snapshot.getMetadata().getUniqueName();
     return whenOpen(fileName, false, new SnapshotOpenContinuation(this, client, conflictId, snapshot, fileName));
   }
 
   public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitAndClose(SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot,
       com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange) {
-    String fileName = snapshot.da().aa();
+    String fileName = snapshot.getMetadata().getUniqueName();
     return whenOpen(fileName, false, new CommitAndCloseContinuation(this, client, snapshot, metadataChange, fileName));
   }
 
@@ -147,10 +147,10 @@ public class SnapshotCoordinator {
     if (snapshot == null) {
       return Tasks.forException(new IllegalArgumentException("No snapshot to discard"));
     }
-    return whenOpen(snapshot.da().aa(), false, new DiscardAndCloseContinuation(this, client, snapshot));
+    return whenOpen(snapshot.getMetadata().getUniqueName(), false, new DiscardAndCloseContinuation(this, client, snapshot));
   }
 
   public Task<String> delete(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata) {
-    return whenOpen(metadata.aa(), true, new DeleteSnapshotContinuation(this, client, metadata, metadata.aa()));
+    return whenOpen(metadata.getUniqueName(), true, new DeleteSnapshotContinuation(this, client, metadata, metadata.getUniqueName()));
   }
 }

@@ -27,7 +27,7 @@ class SnapshotOpenContinuation
 	public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> unused)
 	{
 		Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> opened =
-			snapshotsClient.a(snapshotName, metadata);
+			snapshotsClient.resolveConflict(snapshotName, metadata);
 
 		opened.addOnCompleteListener(new SnapshotCloseOnFailure(this));
 

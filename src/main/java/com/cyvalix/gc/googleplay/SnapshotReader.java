@@ -22,7 +22,7 @@ class SnapshotReader implements com.google.android.gms.tasks.Continuation<Snapsh
             if (false) {
                 throw new IOException();
             }
-            saveGameData = snapshot.ea().fa();
+            saveGameData = snapshot.getSnapshotContents().readFully();
             this.helper.mSavedData = saveGameData;
             return saveGameData;
         } catch (IOException e) {

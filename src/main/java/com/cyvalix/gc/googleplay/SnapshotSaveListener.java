@@ -22,7 +22,7 @@ class SnapshotSaveListener implements com.google.android.gms.tasks.OnCompleteLis
         if (snapshot == null) {
             return;
         }
-        Log.d("GameHelper", "Writing data to snapshot: " + snapshot.da().aa());
+        Log.d("GameHelper", "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());
         this.helper.writeSnapshot(snapshot).addOnCompleteListener(new SnapshotWriteListener(this));
     }
 }

@@ -87,11 +87,11 @@ public class SnapshotsClient {
 		}
 	}
 
-	public Task<DataOrConflict<Snapshot>> a(String fileName, boolean createIfNotFound) {
-		return a(fileName, createIfNotFound, RESOLUTION_POLICY_MANUAL);
+	public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound) {
+		return open(fileName, createIfNotFound, RESOLUTION_POLICY_MANUAL);
 	}
 
-	public Task<DataOrConflict<Snapshot>> a(String fileName, boolean createIfNotFound, int conflictPolicy) {
+	public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
 		synchronized (store) {
 			Saved saved = store.get(fileName);
 			if (saved == null && !createIfNotFound) {
@@ -111,57 +111,57 @@ public class SnapshotsClient {
 	}
 
 	/** Opens the saved game the metadata names. */
-	public Task<DataOrConflict<Snapshot>> b(SnapshotMetadata metadata) {
-		return a(metadata.aa(), false);
+	public Task<DataOrConflict<Snapshot>> open(SnapshotMetadata metadata) {
+		return open(metadata.getUniqueName(), false);
 	}
 
-	public Task<DataOrConflict<Snapshot>> a(SnapshotMetadata metadata, int conflictPolicy) {
-		return a(metadata.aa(), false, conflictPolicy);
+	public Task<DataOrConflict<Snapshot>> open(SnapshotMetadata metadata, int conflictPolicy) {
+		return open(metadata.getUniqueName(), false, conflictPolicy);
 	}
 
 	/** Resolves the conflict with the snapshot's data, and opens the saved game again. */
-	public Task<DataOrConflict<Snapshot>> a(String conflictId, Snapshot snapshot) {
+	public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
 		synchronized (store) {
 			Saved saved = store.get(conflictId);
 			if (saved == null || saved.conflicting == null) {
 				return Tasks.forException(new IllegalStateException("No conflict " + conflictId));
 			}
 			saved.conflicting = null;
-			saved.data = snapshot.ea().fa();
+			saved.data = snapshot.getSnapshotContents().readFully();
 			saved.version++;
 		}
-		return a(conflictId, false);
+		return open(conflictId, false);
 	}
 
 	/** Commits the snapshot's data and closes it. */
-	public Task<SnapshotMetadata> a(Snapshot snapshot, SnapshotMetadataChange change) {
+	public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
 		synchronized (store) {
 			if (snapshot.closed) {
 				return Tasks.forException(new IllegalStateException("Snapshot is closed"));
 			}
 			snapshot.closed = true;
-			Saved saved = store.computeIfAbsent(snapshot.da().aa(), key -> new Saved());
+			Saved saved = store.computeIfAbsent(snapshot.getMetadata().getUniqueName(), key -> new Saved());
 			if (snapshot.version != saved.version) {
-				saved.conflicting = snapshot.ea().fa();
+				saved.conflicting = snapshot.getSnapshotContents().readFully();
 			} else {
-				saved.data = snapshot.ea().fa();
+				saved.data = snapshot.getSnapshotContents().readFully();
 				saved.version++;
 			}
 		}
-		return Tasks.forResult(snapshot.da());
+		return Tasks.forResult(snapshot.getMetadata());
 	}
 
 	/** Closes the snapshot without writing it. */
-	public Task<Void> a(Snapshot snapshot) {
+	public Task<Void> discardAndClose(Snapshot snapshot) {
 		snapshot.closed = true;
 		return Tasks.forResult(null);
 	}
 
 	/** Deletes the saved game. */
-	public Task<String> a(SnapshotMetadata metadata) {
+	public Task<String> delete(SnapshotMetadata metadata) {
 		synchronized (store) {
-			store.remove(metadata.aa());
+			store.remove(metadata.getUniqueName());
 		}
-		return Tasks.forResult(metadata.aa());
+		return Tasks.forResult(metadata.getUniqueName());
 	}
 }

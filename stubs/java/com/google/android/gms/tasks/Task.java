@@ -95,7 +95,7 @@ public class Task<T> {
 				next.setException(e);
 				return;
 			}
-			next.a(value);
+			next.setResult(value);
 		});
 		return next.getTask();
 	}
@@ -112,7 +112,7 @@ public class Task<T> {
 			}
 			step.addOnCompleteListener(done -> {
 				if (done.isSuccessful()) {
-					next.a(done.getResult());
+					next.setResult(done.getResult());
 				} else {
 					next.setException(done.getException());
 				}

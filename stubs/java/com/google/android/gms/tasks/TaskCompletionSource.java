@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' TaskCompletionSource (Play services are not part of this build):
- * the producer's side of a Task. a(result) completes it.
+ * the producer's side of a Task. setResult(result) completes it.
  */
 package com.google.android.gms.tasks;
 
@@ -11,7 +11,7 @@ public class TaskCompletionSource<T> {
 		return task;
 	}
 
-	public void a(T result) {
+	public void setResult(T result) {
 		task.complete(result, null);
 	}
 

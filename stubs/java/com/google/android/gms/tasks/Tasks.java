@@ -7,7 +7,7 @@ public final class Tasks {
 
 	public static <T> Task<T> forResult(T result) {
 		TaskCompletionSource<T> source = new TaskCompletionSource<>();
-		source.a(result);
+		source.setResult(result);
 		return source.getTask();
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play Games' Snapshot (Play services are not part of this build): an opened saved
- * game, its metadata (da) and contents (ea), until it is committed or discarded.
+ * game, its metadata and contents, until it is committed or discarded.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -17,11 +17,11 @@ public class Snapshot {
 		this.version = version;
 	}
 
-	public SnapshotMetadata da() {
+	public SnapshotMetadata getMetadata() {
 		return metadata;
 	}
 
-	public SnapshotContents ea() {
+	public SnapshotContents getSnapshotContents() {
 		return contents;
 	}
 }

@@ -9,12 +9,12 @@ public class SnapshotContents {
 	}
 
 	/** Reads them all. */
-	public byte[] fa() {
+	public byte[] readFully() {
 		return data.clone();
 	}
 
 	/** Replaces them. */
-	public void a(byte[] data) {
+	public void writeBytes(byte[] data) {
 		this.data = data.clone();
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Play Games' SnapshotMetadata (Play services are not part of this build): names a saved game (aa). */
+/* Stand-in for Play Games' SnapshotMetadata (Play services are not part of this build): names a saved game by its unique name. */
 package com.google.android.gms.games.snapshot;
 
 public class SnapshotMetadata {
@@ -8,7 +8,7 @@ public class SnapshotMetadata {
 		this.uniqueName = uniqueName;
 	}
 
-	public String aa() {
+	public String getUniqueName() {
 		return uniqueName;
 	}
 }

@@ -2,4 +2,12 @@
 package com.google.android.gms.games.snapshot;
 
 public class SnapshotMetadataChange {
+	private SnapshotMetadataChange() {
+	}
+
+	public static final class Builder {
+		public SnapshotMetadataChange build() {
+			return new SnapshotMetadataChange();
+		}
+	}
 }
