@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task;
 class SnapshotCloseOnFailure
 	implements OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>
 {
-	final SnapshotOpenContinuation owner;
+	final ResolveSnapshotConflictContinuation owner;
 
-	SnapshotCloseOnFailure(SnapshotOpenContinuation owner)
+	SnapshotCloseOnFailure(ResolveSnapshotConflictContinuation owner)
 	{
 		this.owner = owner;
 	}

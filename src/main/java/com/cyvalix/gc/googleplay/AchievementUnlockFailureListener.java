@@ -2,12 +2,12 @@ package com.cyvalix.gc.googleplay;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-class AchievementsFailureListener2
+class AchievementUnlockFailureListener
 	implements OnFailureListener
 {
 	final GameHelper helper;
 
-	AchievementsFailureListener2(GameHelper helper)
+	AchievementUnlockFailureListener(GameHelper helper)
 	{
 		this.helper = helper;
 	}

@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class SnapshotOpenContinuation
+class ResolveSnapshotConflictContinuation
 	implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>>
 {
 	final SnapshotCoordinator coordinator;
@@ -13,7 +13,7 @@ class SnapshotOpenContinuation
 	final com.google.android.gms.games.snapshot.Snapshot metadata;
 	final String uniqueName;
 
-	SnapshotOpenContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.snapshot.Snapshot metadata, String uniqueName)
+	ResolveSnapshotConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.snapshot.Snapshot metadata, String uniqueName)
 	{
 		this.coordinator = coordinator;
 		this.snapshotsClient = snapshotsClient;
