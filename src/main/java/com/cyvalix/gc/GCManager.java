@@ -77,11 +77,11 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
    * Resolves a string resource by name. If no resource matches, getIdentifier returns 0 and the
    * name itself is returned. Callers may pass either a resource name or a literal id.
    */
-  final String getStringResourceByName(String aString) {
+  final String getStringResourceByName(String name) {
     String packageName = activity.getPackageName();
-    int resId = activity.getResources().getIdentifier(aString, "string", packageName);
+    int resId = activity.getResources().getIdentifier(name, "string", packageName);
     if (resId == 0) {
-      return aString;
+      return name;
     }
     return activity.getString(resId);
   }

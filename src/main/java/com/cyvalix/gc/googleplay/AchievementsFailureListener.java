@@ -8,7 +8,7 @@ class AchievementsFailureListener implements com.google.android.gms.tasks.OnFail
     }
 
     @Override
-    public void onFailure(Exception task) {
-        this.helper.handleException(task, "Achievements exception");
+    public void onFailure(Exception e) {
+        this.helper.handleException(e, "Achievements exception");
     }
 }

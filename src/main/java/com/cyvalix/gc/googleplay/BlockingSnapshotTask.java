@@ -9,20 +9,20 @@ class BlockingSnapshotTask
 {
 	final SnapshotCoordinator coordinator;
 	final CountDownLatch latch;
-	final com.google.android.gms.tasks.TaskCompletionSource task;
+	final com.google.android.gms.tasks.TaskCompletionSource source;
 
-	BlockingSnapshotTask(SnapshotCoordinator coordinator, CountDownLatch latch, com.google.android.gms.tasks.TaskCompletionSource task)
+	BlockingSnapshotTask(SnapshotCoordinator coordinator, CountDownLatch latch, com.google.android.gms.tasks.TaskCompletionSource source)
 	{
 		this.coordinator = coordinator;
 		this.latch = latch;
-		this.task = task;
+		this.source = source;
 	}
 
 	@Override
 	protected Void doInBackground(Void... args)
 	{
 		com.google.android.gms.common.api.Result result = coordinator.new LatchWaiter(latch).waitForResult();
-		task.setResult(result);
+		source.setResult(result);
 		return null;
 	}
 }

@@ -7,16 +7,16 @@ import com.google.android.gms.tasks.Task;
 class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.android.gms.games.snapshot.SnapshotMetadata>> {
 
   final SnapshotsClient client;
-  final com.google.android.gms.games.snapshot.Snapshot contents;
+  final com.google.android.gms.games.snapshot.Snapshot snapshot;
   final SnapshotCoordinator coordinator;
   final String fileName;
   final com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange;
 
-  CommitAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot contents,
+  CommitAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot,
       com.google.android.gms.games.snapshot.SnapshotMetadataChange metadataChange, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
-    this.contents = contents;
+    this.snapshot = snapshot;
     this.metadataChange = metadataChange;
     this.fileName = fileName;
   }
@@ -27,7 +27,7 @@ class CommitAndCloseContinuation implements Continuation<Void, Task<com.google.a
    */
   @Override
   public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> then(Task<Void> task) {
-    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitTask = this.client.commitAndClose(this.contents, this.metadataChange);
+    Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitTask = this.client.commitAndClose(this.snapshot, this.metadataChange);
     commitTask.addOnCompleteListener(new CommitAndCloseListener(this));
     return commitTask;
   }

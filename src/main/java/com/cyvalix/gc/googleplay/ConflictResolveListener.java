@@ -15,7 +15,7 @@ class ConflictResolveListener implements com.google.android.gms.tasks.OnComplete
     @Override
     public void onComplete(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
         if (task.isSuccessful()) {
-            Log.d("GameHelper", "resolved snapshot conflict - snapshot is " + this.parent.helper.processOpenDataOrConflict(this.parent.statusCode, task.getResult(), this.parent.policy));
+            Log.d("GameHelper", "resolved snapshot conflict - snapshot is " + this.parent.helper.processOpenDataOrConflict(this.parent.requestCode, task.getResult(), this.parent.retryCount));
             return;
         }
 

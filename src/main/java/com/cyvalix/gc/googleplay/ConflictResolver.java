@@ -5,20 +5,20 @@ import com.google.android.gms.tasks.Task;
 
 class ConflictResolver implements com.google.android.gms.tasks.Continuation<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
     final GameHelper helper;
-    final String saveName;
-    final int statusCode;
-    final int policy;
+    final String conflictId;
+    final int requestCode;
+    final int retryCount;
 
-    ConflictResolver(GameHelper parent, String filename, int sCode, int pol) {
+    ConflictResolver(GameHelper parent, String conflictId, int requestCode, int retryCount) {
         this.helper = parent;
-        this.saveName = filename;
-        this.statusCode = sCode;
-        this.policy = pol;
+        this.conflictId = conflictId;
+        this.requestCode = requestCode;
+        this.retryCount = retryCount;
     }
 
     @Override
     public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> task) {
-        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> result = SnapshotCoordinator.getInstance().resolveConflict(this.helper.mSnapshotsClient, this.saveName, task.getResult().getData());
+        Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> result = SnapshotCoordinator.getInstance().resolveConflict(this.helper.mSnapshotsClient, this.conflictId, task.getResult().getData());
         result.addOnCompleteListener(new ConflictResolveListener(this));
         return result;
     }

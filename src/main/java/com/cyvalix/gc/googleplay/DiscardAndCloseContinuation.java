@@ -22,9 +22,9 @@ class DiscardAndCloseContinuation implements Continuation<Void, Task<Void>> {
    */
   @Override
   public Task<Void> then(Task<Void> task) {
-    Task<Void> deleteTask = this.client.discardAndClose(this.snapshot);
-    deleteTask.addOnCompleteListener(new CloseSnapshotListener(this));
-    return deleteTask;
+    Task<Void> discardTask = this.client.discardAndClose(this.snapshot);
+    discardTask.addOnCompleteListener(new CloseSnapshotListener(this));
+    return discardTask;
   }
 
 }

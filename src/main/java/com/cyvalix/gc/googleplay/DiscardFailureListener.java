@@ -8,7 +8,7 @@ class DiscardFailureListener implements com.google.android.gms.tasks.OnFailureLi
     }
 
     @Override
-    public void onFailure(Exception task) {
-        this.listener.helper.handleException(task, "There was a problem discarding the snapshot!");
+    public void onFailure(Exception e) {
+        this.listener.helper.handleException(e, "There was a problem discarding the snapshot!");
     }
 }

@@ -4,13 +4,13 @@ class ErrorLoggingListener implements com.google.android.gms.tasks.OnFailureList
     final GameHelper helper;
     final String message;
 
-    ErrorLoggingListener(GameHelper parent, String str) {
+    ErrorLoggingListener(GameHelper parent, String message) {
         this.helper = parent;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
-    public void onFailure(Exception task) {
+    public void onFailure(Exception e) {
         this.helper.logError(this.message);
     }
 }

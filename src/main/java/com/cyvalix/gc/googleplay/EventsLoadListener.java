@@ -14,18 +14,18 @@ class EventsLoadListener implements com.google.android.gms.tasks.OnSuccessListen
     }
 
     @Override
-    public void onSuccess(AnnotatedData<EventBuffer> eventBuffer) {
-        int i;
-        EventBuffer buffer = eventBuffer.get();
+    public void onSuccess(AnnotatedData<EventBuffer> annotatedData) {
+        int count;
+        EventBuffer buffer = annotatedData.get();
         if (buffer != null) {
-            i = buffer.getCount();
+            count = buffer.getCount();
         } else {
-            i = 0;
+            count = 0;
         }
-        Log.i("GameHelper", "number of events: " + i);
+        Log.i("GameHelper", "number of events: " + count);
 
-        for (int i2 = 0; i2 < i; i2++) {
-            Event event = buffer.get(i2);
+        for (int i = 0; i < count; i++) {
+            Event event = buffer.get(i);
             Log.i("GameHelper", "event: " + event.getName() + " -> " + event.getValue());
         }
         if (buffer != null) {

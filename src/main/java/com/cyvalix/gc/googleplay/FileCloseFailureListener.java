@@ -8,7 +8,7 @@ class FileCloseFailureListener implements com.google.android.gms.tasks.OnFailure
     }
 
     @Override
-    public void onFailure(Exception task) {
-        this.helper.handleException(task, "There was a problem waiting for the file to close!");
+    public void onFailure(Exception e) {
+        this.helper.handleException(e, "There was a problem waiting for the file to close!");
     }
 }

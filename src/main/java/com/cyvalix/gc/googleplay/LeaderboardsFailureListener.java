@@ -8,7 +8,7 @@ class LeaderboardsFailureListener implements com.google.android.gms.tasks.OnFail
     }
 
     @Override
-    public void onFailure(Exception task) {
-        this.helper.handleException(task, "Leaderboards exception");
+    public void onFailure(Exception e) {
+        this.helper.handleException(e, "Leaderboards exception");
     }
 }

@@ -8,26 +8,26 @@ class OpenSnapshotWithMetadataContinuation implements Continuation<Void, Task<Sn
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.snapshot.SnapshotMetadata contents;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata metadata;
   final String fileName;
 
-  OpenSnapshotWithMetadataContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata contents, String fileName) {
+  OpenSnapshotWithMetadataContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
-    this.contents = contents;
+    this.metadata = metadata;
     this.fileName = fileName;
   }
 
   /**
    * The incoming task's result is not read. The listener is keyed on the fileName given to the
-   * constructor, not on anything read from contents, and it is attached before the task is
+   * constructor, not on anything read from metadata, and it is attached before the task is
    * returned.
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.open(this.contents);
-    resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
-    return resolveTask;
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.metadata);
+    openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return openTask;
   }
 
 }

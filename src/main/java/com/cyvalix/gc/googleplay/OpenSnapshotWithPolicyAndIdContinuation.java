@@ -8,28 +8,28 @@ class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.snapshot.SnapshotMetadata contents;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata metadata;
   final int conflictPolicy;
   final String fileName;
 
-  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata contents, int conflictPolicy, String fileName) {
+  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, int conflictPolicy, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
-    this.contents = contents;
+    this.metadata = metadata;
     this.conflictPolicy = conflictPolicy;
     this.fileName = fileName;
   }
 
   /**
-   * The incoming task's result is not read. client.open receives contents and conflictPolicy
+   * The incoming task's result is not read. client.open receives metadata and conflictPolicy
    * unchanged. The open listener is keyed on fileName and attached before the task is returned to
    * the chain.
    */
   @Override
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveTask = this.client.open(this.contents, this.conflictPolicy);
-    resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
-    return resolveTask;
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.metadata, this.conflictPolicy);
+    openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return openTask;
   }
 
 }

@@ -9,16 +9,16 @@ class ResolveSnapshotConflictContinuation
 {
 	final SnapshotCoordinator coordinator;
 	final SnapshotsClient snapshotsClient;
-	final String snapshotName;
-	final com.google.android.gms.games.snapshot.Snapshot metadata;
+	final String conflictId;
+	final com.google.android.gms.games.snapshot.Snapshot snapshot;
 	final String uniqueName;
 
-	ResolveSnapshotConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String snapshotName, com.google.android.gms.games.snapshot.Snapshot metadata, String uniqueName)
+	ResolveSnapshotConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot, String uniqueName)
 	{
 		this.coordinator = coordinator;
 		this.snapshotsClient = snapshotsClient;
-		this.snapshotName = snapshotName;
-		this.metadata = metadata;
+		this.conflictId = conflictId;
+		this.snapshot = snapshot;
 		this.uniqueName = uniqueName;
 
 	}
@@ -27,7 +27,7 @@ class ResolveSnapshotConflictContinuation
 	public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> unused)
 	{
 		Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> opened =
-			snapshotsClient.resolveConflict(snapshotName, metadata);
+			snapshotsClient.resolveConflict(conflictId, snapshot);
 
 		opened.addOnCompleteListener(new SnapshotCloseOnFailure(this));
 

@@ -10,7 +10,7 @@ class SnapshotOpenFailureListener implements com.google.android.gms.tasks.OnFail
     }
 
     @Override
-    public void onFailure(Exception task) {
-        Log.e("GameHelper", "Error while opening Snapshot.", task);
+    public void onFailure(Exception e) {
+        Log.e("GameHelper", "Error while opening Snapshot.", e);
     }
 }

@@ -8,9 +8,9 @@ class SnapshotOpenerFailureListener implements com.google.android.gms.tasks.OnFa
     }
 
     @Override
-    public void onFailure(Exception task) {
+    public void onFailure(Exception e) {
         if (this.opener.helper.isSnapshotReady()) {
-            this.opener.helper.handleException(task, this.opener.useMetadata ? "Error opening Metadata" : "Error opening " + this.opener.helper.mCurrentSaveName);
+            this.opener.helper.handleException(e, this.opener.useMetadata ? "Error opening Metadata" : "Error opening " + this.opener.helper.mCurrentSaveName);
         }
     }
 }
