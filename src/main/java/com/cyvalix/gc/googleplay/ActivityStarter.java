@@ -11,6 +11,6 @@ class ActivityStarter implements com.google.android.gms.tasks.OnSuccessListener<
 
     @Override
     public void onSuccess(Intent intent) {
-        this.helper.mActivity.startActivityForResult(intent, 5001);
+        this.helper.mActivity.startActivityForResult(intent, GameHelper.RC_UNUSED);
     }
 }

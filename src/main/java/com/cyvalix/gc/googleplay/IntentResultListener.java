@@ -17,6 +17,6 @@ class IntentResultListener
 	@Override
 	public void onSuccess(Intent i)
 	{
-		helper.mActivity.startActivityForResult(i, 5001);
+		helper.mActivity.startActivityForResult(i, GameHelper.RC_UNUSED);
 	}
 }
