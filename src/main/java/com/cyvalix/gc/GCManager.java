@@ -65,8 +65,7 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
   public static native void callbackSaveStatistics(int status, byte[] data);
 
   private String getDate(long timestamp) {
-    final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-    return sdf.format(new Date(timestamp));
+    return new SimpleDateFormat("dd MMM yyyy hh:mm a").format(new Date(timestamp));
   }
 
   public static GCManager getInstance() {
@@ -78,8 +77,7 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
    * name itself is returned. Callers may pass either a resource name or a literal id.
    */
   final String getStringResourceByName(String name) {
-    String packageName = activity.getPackageName();
-    int resId = activity.getResources().getIdentifier(name, "string", packageName);
+    int resId = activity.getResources().getIdentifier(name, "string", activity.getPackageName());
     if (resId == 0) {
       return name;
     }
@@ -148,9 +146,8 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
       callbackSaveStatistics(2, null);
     } else {
       // The task is run synchronously on the caller's thread, not posted.
-      Runnable resetStatisticsTask = new ResetStatisticsTask(data);
       if (instance.isSignedIn()) {
-        resetStatisticsTask.run();
+        new ResetStatisticsTask(data).run();
       } else {
         callbackSaveStatistics(2, null);
       }
@@ -179,9 +176,8 @@ public class GCManager implements GameHelper.GameHelperListener, GameHelper.Game
     if (instance == null || !instance.isGooglePlayServicesAvailable(false)) {
       callbackSaveStatistics(2, null);
     } else {
-      Runnable saveStatisticsTask = new SaveStatisticsTask(data);
       if (instance.isSignedIn()) {
-        saveStatisticsTask.run();
+        new SaveStatisticsTask(data).run();
       } else {
         if (autoSignIn) {
           instance.signIn();

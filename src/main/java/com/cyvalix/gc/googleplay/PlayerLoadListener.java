@@ -18,7 +18,6 @@ class PlayerLoadListener implements com.google.android.gms.tasks.OnCompleteListe
             return;
         }
 
-        Exception e = task.getException();
-        this.helper.handleException(e, "Player Exception");
+        this.helper.handleException(task.getException(), "Player Exception");
     }
 }
