@@ -8,9 +8,9 @@ class DiscardAndCloseContinuation implements Continuation<Void, Task<Void>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.a_2 snapshot;
+  final com.google.android.gms.games.snapshot.Snapshot snapshot;
 
-  DiscardAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.a_2 snapshot) {
+  DiscardAndCloseContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot) {
     this.coordinator = coordinator;
     this.client = client;
     this.snapshot = snapshot;
@@ -18,13 +18,13 @@ class DiscardAndCloseContinuation implements Continuation<Void, Task<Void>> {
 
   /**
    * The incoming task's result is not read. The listener is attached before the task is returned,
-   * so the coordinator's closed state updates whenever client.a(snapshot) finishes.
+   * so the coordinator's closed state updates whenever client.discardAndClose(snapshot) finishes.
    */
   @Override
   public Task<Void> then(Task<Void> task) {
-    Task<Void> deleteTask = this.client.a(this.snapshot);
-    deleteTask.addOnCompleteListener(new CloseSnapshotListener(this));
-    return deleteTask;
+    Task<Void> discardTask = this.client.discardAndClose(this.snapshot);
+    discardTask.addOnCompleteListener(new CloseSnapshotListener(this));
+    return discardTask;
   }
 
 }

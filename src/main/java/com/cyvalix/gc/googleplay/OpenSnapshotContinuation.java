@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final boolean createIfNotFound;
   final String fileName;
@@ -20,12 +20,12 @@ class OpenSnapshotContinuation implements Continuation<Void, Task<SnapshotsClien
 
   /**
    * The incoming task's result is not read. The open listener is keyed on the same fileName passed
-   * to client.a, and it is attached before the task is returned so the coordinator sees
+   * to client.open, and it is attached before the task is returned so the coordinator sees
    * completion.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> openTask = this.client.a(this.fileName, this.createIfNotFound);
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.fileName, this.createIfNotFound);
     openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
     return openTask;
   }

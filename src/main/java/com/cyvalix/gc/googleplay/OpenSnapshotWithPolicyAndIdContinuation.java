@@ -4,32 +4,32 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>>> {
+class OpenSnapshotWithPolicyAndIdContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
-  final com.google.android.gms.games.f.e_2 contents;
+  final com.google.android.gms.games.snapshot.SnapshotMetadata metadata;
   final int conflictPolicy;
   final String fileName;
 
-  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.f.e_2 contents, int conflictPolicy, String fileName) {
+  OpenSnapshotWithPolicyAndIdContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, int conflictPolicy, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
-    this.contents = contents;
+    this.metadata = metadata;
     this.conflictPolicy = conflictPolicy;
     this.fileName = fileName;
   }
 
   /**
-   * The incoming task's result is not read. client.a receives contents and conflictPolicy
+   * The incoming task's result is not read. client.open receives metadata and conflictPolicy
    * unchanged. The open listener is keyed on fileName and attached before the task is returned to
    * the chain.
    */
   @Override
-  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> then(Task<Void> task) {
-    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.f.a_2>> resolveTask = this.client.a(this.contents, this.conflictPolicy);
-    resolveTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
-    return resolveTask;
+  public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> then(Task<Void> task) {
+    Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> openTask = this.client.open(this.metadata, this.conflictPolicy);
+    openTask.addOnCompleteListener(this.coordinator.createOpenListener(this.fileName));
+    return openTask;
   }
 
 }

@@ -86,7 +86,7 @@ public class Task<T> {
 
 	/** The continuation runs whether this task succeeded or failed; what it throws fails the next task. */
 	public <R> Task<R> continueWith(Continuation<T, R> continuation) {
-		h<R> next = new h<>();
+		TaskCompletionSource<R> next = new TaskCompletionSource<>();
 		whenComplete(() -> {
 			R value;
 			try {
@@ -95,13 +95,13 @@ public class Task<T> {
 				next.setException(e);
 				return;
 			}
-			next.a(value);
+			next.setResult(value);
 		});
 		return next.getTask();
 	}
 
 	public <R> Task<R> continueWithTask(Continuation<T, Task<R>> continuation) {
-		h<R> next = new h<>();
+		TaskCompletionSource<R> next = new TaskCompletionSource<>();
 		whenComplete(() -> {
 			Task<R> step;
 			try {
@@ -112,7 +112,7 @@ public class Task<T> {
 			}
 			step.addOnCompleteListener(done -> {
 				if (done.isSuccessful()) {
-					next.a(done.getResult());
+					next.setResult(done.getResult());
 				} else {
 					next.setException(done.getException());
 				}

@@ -1,17 +1,17 @@
 /*
- * Stand-in for Play services' task completion source (Play services are not part of this build):
- * the producer's side of a Task. a(result) completes it.
+ * Stand-in for Play services' TaskCompletionSource (Play services are not part of this build):
+ * the producer's side of a Task. setResult(result) completes it.
  */
 package com.google.android.gms.tasks;
 
-public class h<T> {
+public class TaskCompletionSource<T> {
 	private final Task<T> task = new Task<>();
 
 	public Task<T> getTask() {
 		return task;
 	}
 
-	public void a(T result) {
+	public void setResult(T result) {
 		task.complete(result, null);
 	}
 
