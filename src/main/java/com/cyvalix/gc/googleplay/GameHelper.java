@@ -178,7 +178,7 @@ public class GameHelper {
             return;
         }
         Games.getAchievementsClient(mActivity, mSignedInAccount).unlockImmediate(achievementId)
-                .addOnFailureListener(new AchievementUnlockFailureListener(this));
+                .addOnFailureListener(new AchievementsFailureListener2(this));
     }
 
     public void submitScoreOrSave(String leaderboardId, int score) {

@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task;
 class SnapshotCloseOnFailure
 	implements OnCompleteListener<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>
 {
-	final ResolveSnapshotConflictContinuation owner;
+	final SnapshotOpenContinuation owner;
 
-	SnapshotCloseOnFailure(ResolveSnapshotConflictContinuation owner)
+	SnapshotCloseOnFailure(SnapshotOpenContinuation owner)
 	{
 		this.owner = owner;
 	}

@@ -123,7 +123,7 @@ public class SnapshotCoordinator {
   }
 
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata) {
-    return whenOpen(metadata.getUniqueName(), true, new OpenSnapshotWithMetadataContinuation(this, client, metadata, metadata.getUniqueName()));
+    return whenOpen(metadata.getUniqueName(), true, new ResolveConflictContinuation(this, client, metadata, metadata.getUniqueName()));
   }
 
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> open(SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, int conflictPolicy) {
@@ -133,7 +133,7 @@ public class SnapshotCoordinator {
   /** The file stays open: the resolved snapshot comes back open. */
   public Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>> resolveConflict(SnapshotsClient client, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot) {
     String fileName = snapshot.getMetadata().getUniqueName();
-    return whenOpen(fileName, false, new ResolveSnapshotConflictContinuation(this, client, conflictId, snapshot, fileName));
+    return whenOpen(fileName, false, new SnapshotOpenContinuation(this, client, conflictId, snapshot, fileName));
   }
 
   public Task<com.google.android.gms.games.snapshot.SnapshotMetadata> commitAndClose(SnapshotsClient client, com.google.android.gms.games.snapshot.Snapshot snapshot,

@@ -4,7 +4,7 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class ResolveSnapshotConflictContinuation
+class SnapshotOpenContinuation
 	implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>>
 {
 	final SnapshotCoordinator coordinator;
@@ -13,7 +13,7 @@ class ResolveSnapshotConflictContinuation
 	final com.google.android.gms.games.snapshot.Snapshot snapshot;
 	final String uniqueName;
 
-	ResolveSnapshotConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot, String uniqueName)
+	SnapshotOpenContinuation(SnapshotCoordinator coordinator, SnapshotsClient snapshotsClient, String conflictId, com.google.android.gms.games.snapshot.Snapshot snapshot, String uniqueName)
 	{
 		this.coordinator = coordinator;
 		this.snapshotsClient = snapshotsClient;

@@ -4,14 +4,14 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-class OpenSnapshotWithMetadataContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
+class ResolveConflictContinuation implements Continuation<Void, Task<SnapshotsClient.DataOrConflict<com.google.android.gms.games.snapshot.Snapshot>>> {
 
   final SnapshotsClient client;
   final SnapshotCoordinator coordinator;
   final com.google.android.gms.games.snapshot.SnapshotMetadata metadata;
   final String fileName;
 
-  OpenSnapshotWithMetadataContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, String fileName) {
+  ResolveConflictContinuation(SnapshotCoordinator coordinator, SnapshotsClient client, com.google.android.gms.games.snapshot.SnapshotMetadata metadata, String fileName) {
     this.coordinator = coordinator;
     this.client = client;
     this.metadata = metadata;

@@ -2,12 +2,12 @@ package com.cyvalix.gc.googleplay;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-class AchievementUnlockFailureListener
+class AchievementsFailureListener2
 	implements OnFailureListener
 {
 	final GameHelper helper;
 
-	AchievementUnlockFailureListener(GameHelper helper)
+	AchievementsFailureListener2(GameHelper helper)
 	{
 		this.helper = helper;
 	}
